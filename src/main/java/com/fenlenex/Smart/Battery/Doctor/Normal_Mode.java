@@ -1,6 +1,6 @@
 package com.fenlenex.Smart.Battery.Doctor;
 
-import Constants.Utils;
+import constants.Utils;
 
 import android.app.Activity;
 import android.content.Context;

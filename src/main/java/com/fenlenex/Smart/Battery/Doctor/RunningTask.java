@@ -2,7 +2,7 @@ package com.fenlenex.Smart.Battery.Doctor;
 
 import Adaptor.RunningTaskListAdapter;
 
-import Constants.Utils;
+import constants.Utils;
 
 import Dtos.RunningApp;
 
