@@ -68,6 +68,7 @@ public class Battery extends Fragment implements View.OnClickListener
     private String technology;
     private int level,temperature,finalTemp;
     public static Battery instance;
+    public static int a;
     /**
      * Wheel position in degrees from 0 to 360. It is reset together with the wheel before each
      * sweep.

@@ -83,10 +83,10 @@ public class Brightness extends Activity implements OnClickListener {
 		brigh100.setOnClickListener(this);
 		brighauto.setOnClickListener(this);
 
-		// When Your_Mode.cb is 1, the choice comes from "forBrightness". That key may hold an
+		// When SaveMode_custom.cb is 1, the choice comes from "forBrightness". That key may hold an
 		// option value (10–100, with 90 for auto) or the 0–255 level that the fallback below pairs
 		// with the same button. Each pair selects one button.
-		if (Your_Mode.cb == 1) {
+		if (SaveMode_custom.cb == 1) {
 
 			vae = Pref.getInt("forBrightness", 0);
 
@@ -161,7 +161,7 @@ public class Brightness extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Each option can be picked by its row or by its radio button. It clears Your_Mode.cb, saves
+	 * Each option can be picked by its row or by its radio button. It clears SaveMode_custom.cb, saves
 	 * its value under "bright" and closes. commit() writes synchronously, so the value is stored
 	 * before finish().
 	 */
@@ -171,7 +171,7 @@ public class Brightness extends Activity implements OnClickListener {
 		case R.id.tb10:
 			k = 1;
 			Utils.br = 1;
-			Your_Mode.cb = 0;
+			SaveMode_custom.cb = 0;
 			radio10.setChecked(true);
 			m = 10;
 			editor.putInt("bright", m);
@@ -182,7 +182,7 @@ public class Brightness extends Activity implements OnClickListener {
 		case R.id.rlbr20:
 		case R.id.tb20:
 			radio20.setChecked(true);
-			Your_Mode.cb = 0;
+			SaveMode_custom.cb = 0;
 			k = 1;
 			m = 20;
 			editor.putInt("bright", m);
@@ -193,7 +193,7 @@ public class Brightness extends Activity implements OnClickListener {
 		case R.id.rlbr30:
 		case R.id.tb30:
 			radio30.setChecked(true);
-			Your_Mode.cb = 0;
+			SaveMode_custom.cb = 0;
 			k = 1;
 			m = 30;
 			editor.putInt("bright", m);
@@ -204,7 +204,7 @@ public class Brightness extends Activity implements OnClickListener {
 		case R.id.rlbr40:
 		case R.id.tb40:
 			radio40.setChecked(true);
-			Your_Mode.cb = 0;
+			SaveMode_custom.cb = 0;
 			k = 1;
 			m = 40;
 			editor.putInt("bright", m);
@@ -215,7 +215,7 @@ public class Brightness extends Activity implements OnClickListener {
 		case R.id.rlbr50:
 		case R.id.tb50:
 			radio50.setChecked(true);
-			Your_Mode.cb = 0;
+			SaveMode_custom.cb = 0;
 			k = 1;
 			m = 50;
 			editor.putInt("bright", m);
@@ -226,7 +226,7 @@ public class Brightness extends Activity implements OnClickListener {
 		case R.id.rlbr60:
 		case R.id.tb60:
 			radio60.setChecked(true);
-			Your_Mode.cb = 0;
+			SaveMode_custom.cb = 0;
 			k = 1;
 			m = 60;
 			editor.putInt("bright", m);
@@ -237,7 +237,7 @@ public class Brightness extends Activity implements OnClickListener {
 		case R.id.rlbr100:
 		case R.id.tb100:
 			radio100.setChecked(true);
-			Your_Mode.cb = 0;
+			SaveMode_custom.cb = 0;
 			k = 1;
 			m = 100;
 			editor.putInt("bright", m);
@@ -248,7 +248,7 @@ public class Brightness extends Activity implements OnClickListener {
 		case R.id.rlbrauto:
 		case R.id.tbauto:
 			radioAuto.setChecked(true);
-			Your_Mode.cb = 0;
+			SaveMode_custom.cb = 0;
 			k = 1;
 			// 90 marks automatic brightness, and onCreate maps it back to radioAuto.
 			m = 90;

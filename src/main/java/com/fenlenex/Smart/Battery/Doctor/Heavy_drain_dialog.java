@@ -67,7 +67,7 @@ public class Heavy_drain_dialog extends Activity implements OnClickListener {
 		{
 			g = Utils.runningApps_list.get(0).getLablerunningapp();
 			pak = Utils.runningApps_list.get(0).getPkg();
-			d = Utils.runningApps_list.get(0).getIcon();
+			d = Utils.runningApps_list.get(0).getIcn();
 		}
 
 		text_forheavyDrain.setText(g);

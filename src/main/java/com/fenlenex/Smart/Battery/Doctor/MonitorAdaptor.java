@@ -38,6 +38,8 @@ public class MonitorAdaptor extends BaseAdapter {
      */
     public static String OMG;
     public static int pos;
+    /** Kill counters the old RunningTask screen reads and lowers. */
+    public static int gflag, kilflag;
 
     private int initial_memory = 0;
     float f;

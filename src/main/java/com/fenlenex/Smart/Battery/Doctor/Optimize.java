@@ -112,6 +112,8 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
     private AdView adview;
     public static int valchk = 0;
     public static int chekHeavydrain = 0;
+    public static String g;
+    public static int optflag;
 
     @SuppressLint("NewApi")
     @Override

@@ -1,10 +1,6 @@
 package com.fenlenex.Smart.Battery.Doctor;
 
-import Adaptor.RunningTaskListAdapter;
-
 import constants.Utils;
-
-import Dtos.RunningApp;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -39,7 +35,7 @@ public class RunningTask extends Activity {
 	SharedPreferences.Editor editor;
 	private RelativeLayout back_lay;
 	private int l;
-	RunningTaskListAdapter adapter;
+	MonitorAdaptor adapter;
 	static TextView text;
 	List<ActivityManager.RunningAppProcessInfo> running;
 	int pos;
@@ -76,7 +72,7 @@ public class RunningTask extends Activity {
 
 		if (!((runningProcesses == null) || runningProcesses.size() <= 0)) {
 			Utils.list = Utils.sortbysize(Utils.list);
-			adapter = new RunningTaskListAdapter(this, Utils.list);
+			adapter = new MonitorAdaptor(this, Utils.list);
 			mListAppInfo.setAdapter(adapter);
 
 		}
@@ -95,9 +91,9 @@ public class RunningTask extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// The refresh runs only when RunningTaskListAdapter.runtaskOMG is set or Optimize.optflag
+		// The refresh runs only when MonitorAdaptor.OMG is set or Optimize.optflag
 		// equals 1.
-		if ((RunningTaskListAdapter.runtaskOMG != null) || (Optimize.optflag == 1)) {
+		if ((MonitorAdaptor.OMG != null) || (Optimize.optflag == 1)) {
 			pm = getPackageManager();
 			running = manager.getRunningAppProcesses();
 			// Cleared first so drainoptimizer holds only the process names running now.
@@ -109,7 +105,7 @@ public class RunningTask extends Activity {
 				
 				for (int i = 0; i < running.size(); i++) {
 					ActivityManager.RunningAppProcessInfo pInfo = running.get(i);
-					RunningApp apps = new RunningApp();
+					MonitorItem apps = new MonitorItem();
 					apps.setPkg(pInfo.processName);
 					
 					Utils.drainoptimizer.add(apps);
@@ -135,15 +131,15 @@ public class RunningTask extends Activity {
 					}
 				}
 
-				// A result of 1 marks the row at posit with button true; 2 marks it false.
+				// A result of 1 marks the row at pos with button true; 2 marks it false.
 				int my = Utils.contain(Utils.drainoptimizer,
-						RunningTaskListAdapter.runtaskOMG);
+						MonitorAdaptor.OMG);
 				
 				if (my == 1) {
 					
-					if (!((RunningTaskListAdapter.runtaskOMG == null))) { 
+					if (!((MonitorAdaptor.OMG == null))) { 
 						
-						  Utils.list.get(RunningTaskListAdapter.posit).setButton(true);
+						  Utils.list.get(MonitorAdaptor.pos).setBtn(true);
 					  
 					 }
 					 
@@ -153,17 +149,17 @@ public class RunningTask extends Activity {
 				}
 				if (my == 2) {
 
-					if (!((RunningTaskListAdapter.runtaskOMG == null))) { 
-					Utils.list.get(RunningTaskListAdapter.posit).setButton(false);
+					if (!((MonitorAdaptor.OMG == null))) { 
+					Utils.list.get(MonitorAdaptor.pos).setBtn(false);
 					}
 				 
 					adapter.notifyDataSetChanged();
 
 					// gflag is reset to 0, so kilflag drops once per event and not on every later
 					// resume.
-					if (RunningTaskListAdapter.gflag == 1) {
-						RunningTaskListAdapter.kilflag--;
-						RunningTaskListAdapter.gflag = 0;
+					if (MonitorAdaptor.gflag == 1) {
+						MonitorAdaptor.kilflag--;
+						MonitorAdaptor.gflag = 0;
 					}
 
 				}
@@ -173,7 +169,7 @@ public class RunningTask extends Activity {
 		}
 		// Recomputed on every resume, including when the refresh above was skipped: visible rows
 		// plus kilflag.
-		Rint = mListAppInfo.getCount() + RunningTaskListAdapter.kilflag;
+		Rint = mListAppInfo.getCount() + MonitorAdaptor.kilflag;
 		
 	}
 

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 public class SaveMode_custom extends AppCompatActivity implements View.OnClickListener {
 
     public static int brig;
+    /** Old-version flags that Brightness and TimeOut read and write; nothing here sets them to 1. */
+    public static int cb, checTim, ca;
     int airplaneModeEnabled = 0, mode, wifiEnabled, bluetoothEnabled, syncEnabled, hapticFeedbackEnabled, soundEnabled, timeoutSeconds, brigt;
     private int brat;
     private Bundle extras;

@@ -90,7 +90,7 @@ public class SaveModes extends Fragment implements OnClickListener {
 			break;
 
 		case R.id.rlYourMode:
-			Intent yourmode = new Intent(getActivity(),Your_Mode_dialog.class);
+			Intent yourmode = new Intent(getActivity(),WidgetDialogActivity.class);
 			startActivity(yourmode);
 			
 			RelativeLayout rl4 = (RelativeLayout) rootView
@@ -99,12 +99,12 @@ public class SaveModes extends Fragment implements OnClickListener {
 			break;
 		case R.id.byourmode:
 
-			Intent byourmode = new Intent(getActivity(), Your_Mode.class);
+			Intent byourmode = new Intent(getActivity(), SaveMode_custom.class);
 			startActivity(byourmode);
 			
 			Button btn= (Button) rootView
 					.findViewById(R.id.byourmode);
-			// Both the button and its row are disabled, so neither can start a second Your_Mode
+			// Both the button and its row are disabled, so neither can start a second SaveMode_custom
 			// screen.
 			btn.setClickable(false);
 			RelativeLayout rl5 = (RelativeLayout) rootView

@@ -331,7 +331,7 @@ public class Setting extends ActionBarActivity  implements View.OnClickListener 
                         }
                         break;
                     case 12:
-                        Intent intent = new Intent(Setting.this, AboutUs.class);
+                        Intent intent = new Intent(Setting.this, About.class);
                         startActivity(intent);
                         break;
                     case 13:

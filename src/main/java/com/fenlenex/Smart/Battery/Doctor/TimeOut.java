@@ -71,9 +71,9 @@ public class TimeOut extends Activity implements OnClickListener {
 		time30min.setOnClickListener(this);
 		
 		
-		// When Your_Mode.checTim is 1, "forTimeout" is read in milliseconds: 15000 is 15 s and
+		// When SaveMode_custom.checTim is 1, "forTimeout" is read in milliseconds: 15000 is 15 s and
 		// 1800000 is 30 min. Any other value leaves no radio checked.
-		if(Your_Mode.checTim==1){
+		if(SaveMode_custom.checTim==1){
 			
 			int savedMs = Pref.getInt("forTimeout",0);
 			if(savedMs == 15000){
@@ -160,7 +160,7 @@ public class TimeOut extends Activity implements OnClickListener {
 
 		switch (v.getId()) {
 		// Each row and its radio share identical handling: check the radio, store the index (1 =
-		// 15 s up to 6 = 30 min), set l and Your_Mode.ca to 1, then commit and finish.
+		// 15 s up to 6 = 30 min), set l and SaveMode_custom.ca to 1, then commit and finish.
 		case R.id.rlsto15sec:
 
 			radio15sec.setChecked(true);
@@ -168,8 +168,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			l = 1;
 			// With checTim at 0, the next onCreate takes the "timeOut" branch instead of
 			// "forTimeout".
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			// commit() writes synchronously, so the index is saved before finish() closes the
 			// screen.
@@ -182,8 +182,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio15sec.setChecked(true);
 			selectedTimeOut = 1;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -194,8 +194,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio30sec.setChecked(true);
 			selectedTimeOut = 2;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -206,8 +206,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio30sec.setChecked(true);
 			selectedTimeOut = 2;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -218,8 +218,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio1min.setChecked(true);
 			selectedTimeOut = 3;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -230,8 +230,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio1min.setChecked(true);
 			selectedTimeOut = 3;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -242,8 +242,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio2min.setChecked(true);
 			selectedTimeOut = 4;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -254,8 +254,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio2min.setChecked(true);
 			selectedTimeOut = 4;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -266,8 +266,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio10min.setChecked(true);
 			selectedTimeOut = 5;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -278,8 +278,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio10min.setChecked(true);
 			selectedTimeOut = 5;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -290,8 +290,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio30min.setChecked(true);
 			selectedTimeOut = 6;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
@@ -302,8 +302,8 @@ public class TimeOut extends Activity implements OnClickListener {
 			radio30min.setChecked(true);
 			selectedTimeOut = 6;
 			l = 1;
-			Your_Mode.checTim = 0;
-			Your_Mode.ca=1;
+			SaveMode_custom.checTim = 0;
+			SaveMode_custom.ca=1;
 			editor.putInt("timeOut", selectedTimeOut);
 			editor.commit();
 			finish();
