@@ -41,6 +41,6 @@ final class Device {
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", StoreStandInService.class.getName()),
-                Robolectric.setupService(StoreStandInService.class).get().onBind(bind));
+                Robolectric.setupService(StoreStandInService.class).onBind(bind));
     }
 }
