@@ -119,7 +119,7 @@ public class Battery extends Fragment implements View.OnClickListener
                 }
                 else
                 {
-                    return;
+                    break;
                 }
                 try
                 {
