@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.location.LocationManager;
@@ -64,20 +62,21 @@ public class HomeTest {
         return controller.get();
     }
 
-    /** Lets the wheel's worker thread sweep to the level and runs what it posted. */
+    /** Lets the wheel's worker thread sweep to the level and runs what it posted to the screen. */
     private void settle(int level) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        int i = 0;
+        do {
             ShadowLooper.idleMainLooper();
-            ProgressWheel wheel = (ProgressWheel) controller.get().findViewById(R.id.progress_bar_two);
-            if (!Battery.instance.wheelRunning && text(R.id.percentage).equals(level + "%")
-                    && Math.round(wheel.getProgress() / 3.6f) == level) {
-                break;
-            }
             Thread.sleep(10);
-        }
+        } while (i++ < 1500 && (Battery.instance.wheelRunning || !text(R.id.percentage).equals(level + "%")
+                || Math.round(wheel().getProgress() / 3.6f) != level));
+        ShadowLooper.idleMainLooper();
         assertEquals(level + "%", text(R.id.percentage));
-        ProgressWheel wheel = (ProgressWheel) controller.get().findViewById(R.id.progress_bar_two);
-        assertEquals(level, Math.round(wheel.getProgress() / 3.6f));
+        assertEquals(level, Math.round(wheel().getProgress() / 3.6f));
+    }
+
+    private ProgressWheel wheel() {
+        return (ProgressWheel) controller.get().findViewById(R.id.progress_bar_two);
     }
 
     private String text(int id) {
@@ -244,11 +243,10 @@ public class HomeTest {
         assertEquals(R.drawable.data_on, icon(R.id.dataImg));
     }
 
-    /** Runs a second of frames, so the drawer's slide (computed while drawing) plays out. */
+    /** Runs the frames of the drawer's slide, which DrawerLayout computes while it draws. */
     private void frames() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            controller.get().getWindow().getDecorView().draw(canvas);
+        for (int i = 0; i < 40; i++) {
+            MainActivity.mdrawerLay.computeScroll();
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
     }
