@@ -121,6 +121,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
 							int minch = rTime % 60;
 							if (minch>0) {
 								remoteViews.setTextViewText(R.id.tvwidgtMin, minch + " M");
+								remoteViews.setViewVisibility(R.id.tvwidgtMin, View.VISIBLE);
 							}else {
 								remoteViews.setViewVisibility(R.id.tvwidgtMin,View.INVISIBLE);
 							}

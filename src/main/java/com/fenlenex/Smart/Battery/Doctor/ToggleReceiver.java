@@ -220,7 +220,7 @@ public class ToggleReceiver extends BroadcastReceiver {
 
 				Utils.timeOut(60000, context);
 				Toast.makeText(context,
-						context.getString(R.string.screentimeout10min),
+						context.getString(R.string.screentimeout1min),
 						Toast.LENGTH_SHORT).show();
 				timeout = 3;
 
