@@ -431,6 +431,9 @@ public class Trickle extends Activity {
                     } else {
 
                         RemainingMintues.setText(charge3);
+                        // Shown again: a whole hour before (level 60) hid them.
+                        RemainingMintues.setVisibility(View.VISIBLE);
+                        RemainingMintues2.setVisibility(View.VISIBLE);
                         RemainingHours.setVisibility(View.INVISIBLE);
                         RemainingHours2.setVisibility(View.INVISIBLE);
                     }
