@@ -30,8 +30,7 @@ public class BackService extends Service {
     public static boolean plug = false;
     Dialog d;
     /**
-     * Cleared after the low-battery notification is posted; nothing in this class sets it back to
-     * true.
+     * Cleared after the low-battery notification is posted; set back to true while charging.
      */
     public static boolean flag = true;
 
@@ -91,10 +90,11 @@ public class BackService extends Service {
                 boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                         status == BatteryManager.BATTERY_STATUS_FULL;
                 if (isCharging) {
-                    // Charging sets "state" back to true, which Shownotification requires before
-                    // it posts again; the static flag is not reset here.
+                    // Charging sets "state" and flag back to true, which Shownotification requires
+                    // before it posts again.
                     editor.putBoolean("state", true);
                     editor.commit();
+                    flag = true;
                     plug = false;
                 } else {
                     plug = true;

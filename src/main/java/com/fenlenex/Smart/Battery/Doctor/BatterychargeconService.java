@@ -82,7 +82,7 @@ public class BatterychargeconService extends Service {
 							int getHourCharge = rTime/60;
 							hourmili = TimeUnit.HOURS.toMillis(getHourCharge);
 							int minch = rTime % 60;
-							if(minch>0)
+							// Whole hours (minch 0) show too.
 							{
 								tim = TimeUnit.MINUTES.toMillis(minch);
 								totl = hourmili + tim;
@@ -92,9 +92,7 @@ public class BatterychargeconService extends Service {
 						    	cal.add(Calendar.MILLISECOND, (int)totl);
 								int dateGet = cal.get(Calendar.HOUR_OF_DAY);
 								int minute = cal.get(Calendar.MINUTE);
-								// Minutes are not zero-padded, so five past two in the afternoon
-								// shows as "14:5".
-								String myTime = dateGet+":"+minute;
+								String myTime = String.format(Locale.US, "%d:%02d", dateGet, minute);
 								showCustomAlert(myTime);
 							}
 						}else
@@ -104,7 +102,7 @@ public class BatterychargeconService extends Service {
 					    	cal.add(Calendar.MILLISECOND, (int)tim1);
 							int dateGet = cal.get(Calendar.HOUR_OF_DAY);
 							int minute = cal.get(Calendar.MINUTE);
-							String myTime = dateGet+":"+minute;
+							String myTime = String.format(Locale.US, "%d:%02d", dateGet, minute);
 							showCustomAlert(myTime);
 						}
 						

@@ -157,7 +157,8 @@ public class Setting extends ActionBarActivity  implements View.OnClickListener 
             @Override
             public void onClick(View view, final int position) {
                 SettingItem item = Setting_Adaptor.settingList.get(position);
-                switch (position) {
+                // Without the remove-ads row (after the purchase) the rows from 10 on sit one place earlier.
+                switch (position >= 10 && pref.getBoolean("addview", false) ? position + 1 : position) {
                     case 0:
                         dialogforLowNotification(context);
                         break;
