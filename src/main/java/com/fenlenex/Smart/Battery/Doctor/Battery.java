@@ -221,6 +221,9 @@ public class Battery extends Fragment implements View.OnClickListener
                         else
                         {
                             RemainingMintues.setText(Strchargedouble);
+                            // Shown again: a whole hour before (level 60) hid them.
+                            RemainingMintues.setVisibility(View.VISIBLE);
+                            RemainingMintues2.setVisibility(View.VISIBLE);
                             RemainingHours.setVisibility(View.INVISIBLE);
                             RemainingHours2.setVisibility(View.INVISIBLE);
                         }

@@ -143,9 +143,14 @@ public class HomeTest {
         Device.battery(app, 80, 0);
         settle(80);
         assertEquals("18 17", text(R.id.tvremaininghour) + " " + text(R.id.remainMinuts1));
-        // Charging at 80: 30 min, the hour views hide.
+        // Charging at 60: exactly 1 h, the minute views hide; at 80: 30 min, the hour views hide
+        // and the minutes show again.
+        Device.battery(app, 60, BatteryManager.BATTERY_PLUGGED_USB);
+        settle(60);
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.remainMinuts1).getVisibility());
         Device.battery(app, 80, BatteryManager.BATTERY_PLUGGED_USB);
         settle(80);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.remainMinuts1).getVisibility());
         assertEquals("30", text(R.id.remainMinuts1));
         assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.tvremaininghour).getVisibility());
     }
