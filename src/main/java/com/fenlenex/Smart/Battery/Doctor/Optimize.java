@@ -221,10 +221,9 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
                     }
 
                 } else if (OptList.get(position).getTag().equalsIgnoreCase("autobright")) {
-                    // Each toggle flips its 0/1 flag together with the row's check mark. These
-                    // flags are static, so they keep their value across instances of this
-                    // activity.
-                    if (autoBrightChk == 0) {
+                    // Each tap flips the row's own check mark (rows start checked or not as
+                    // getItem built them) and sets its static 0/1 flag to match.
+                    if (!OptList.get(position).getChk()) {
                         OptList.get(position).setChk(true);
                         autoBrightChk = 1;
                     } else {
@@ -232,7 +231,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
                         autoBrightChk = 0;
                     }
                 } else if (OptList.get(position).getTag().equalsIgnoreCase("gps")) {
-                    if (gpsChk == 0) {
+                    if (!OptList.get(position).getChk()) {
                         OptList.get(position).setChk(true);
                         gpsChk = 1;
                     } else {
@@ -240,7 +239,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
                         gpsChk = 0;
                     }
                 } else if (OptList.get(position).getTag().equalsIgnoreCase("wifi")) {
-                    if (wifiChk == 0) {
+                    if (!OptList.get(position).getChk()) {
                         OptList.get(position).setChk(true);
                         wifiChk = 1;
                     } else {
@@ -248,7 +247,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
                         wifiChk = 0;
                     }
                 } else if (OptList.get(position).getTag().equalsIgnoreCase("bluetooth")) {
-                    if (bluetoothChk == 0) {
+                    if (!OptList.get(position).getChk()) {
                         OptList.get(position).setChk(true);
                         bluetoothChk = 1;
                     } else {
@@ -371,6 +370,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
     @SuppressLint("NewApi")
     public void getItem() {
         OptList.clear();
+        chakOptmizeStat = 0;
 
         // The running-apps row appears only for two or more background apps, while the heavy-drain
         // row below needs just one. Inside this branch the size is above 1, so glchk is always set
@@ -681,11 +681,10 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
                                 }
                                 item.setLablerunningapp(labl.toString());
 
-                                backrunningList.add(item);
                                 if (Utils.contain(Utils.installAppList, runningTaskInfo.topActivity.getPackageName()) == 1) {
-                                    if (backrunningList.contains(item)) {
+                                    if (!backrunningList.contains(item)) {
                                         IgnorList_DataBase dataBase = new IgnorList_DataBase(context);
-                                        if (!dataBase.getPakgListpkg().contains(appProcess.getPackageName())) {
+                                        if (!dataBase.getPakgListpkg().contains(pkgnames)) {
                                             backrunningList.add(item);
                                         }
                                     }
@@ -713,6 +712,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
             // heavy-drain app, so the sort must run before getItem.
             backrunningList = Utils.sortbySize(backrunningList);
             getItem();
+            oadaptor.notifyDataSetChanged();
             // Only on the first scan of this activity instance is the top entry dropped after
             // getItem has used it. This keeps the heavy-drain app out of the list that the running
             // row kills. onDestroy resets chkvalNo so the next instance drops it again.
@@ -878,7 +878,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
             // the success animation runs.
             if (Utils.contain(chkList, packageName) == 1) {
             } else {
-
+                chekHeavydrain = 0;
                 if (backrunningList.size() > 1) {
                     chekHeavydrain++;
                 }
