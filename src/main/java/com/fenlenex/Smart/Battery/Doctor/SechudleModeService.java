@@ -128,7 +128,7 @@ public class SechudleModeService extends Service {
 		Log.d("serviceEnter", "serviceEnter");
 		Log.d("size", savemodeList.size() + "");
 		for (int i = 0; i < savemodeList.size(); i++) {
-			SaveMode.savemodeList.get(i).setRadioChk("false");
+			savemodeList.get(i).setRadioChk("false");
 
 		}
 

@@ -134,8 +134,7 @@ public class SechudleModeTimeActivity extends AppCompatActivity implements com.w
         });
         AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
-        // themechange is read from the named file here, not from the default preferences.
-        if (pref.getBoolean("themechange", false)) {
+        if (prefs.getBoolean("themechange", false)) {
             activity_about_us.setBackgroundColor(getResources().getColor(R.color.blackcolor));
         } else {
             activity_about_us.setBackgroundColor(getResources().getColor(R.color.listitem));
@@ -144,7 +143,7 @@ public class SechudleModeTimeActivity extends AppCompatActivity implements com.w
 
     public void init() {
         // Two stores: prefs is the default preference file, and pref is the named one shared with
-        // SechudlueModeDialogFragment. The keys this screen uses live in pref.
+        // SechudlueModeDialogFragment. The schedule's keys live in pref; "themechange" in prefs.
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         time_start = (TextView) findViewById(R.id.start_time);
         time_end = (TextView) findViewById(R.id.end_time);
@@ -198,7 +197,7 @@ public class SechudleModeTimeActivity extends AppCompatActivity implements com.w
     public void timePicker() {
         Calendar now = Calendar.getInstance();
         // Opens at the current time in 12-hour mode; the result comes back through onTimeSet.
-        com.wdullaer.materialdatetimepicker.time.TimePickerDialog tpd = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.newInstance(SechudleModeTimeActivity.this, now.get(Calendar.HOUR), now.get(Calendar.MINUTE), false);
+        com.wdullaer.materialdatetimepicker.time.TimePickerDialog tpd = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.newInstance(SechudleModeTimeActivity.this, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
         tpd.show(this.getFragmentManager(), "Datepickerdialog");
     }
 
