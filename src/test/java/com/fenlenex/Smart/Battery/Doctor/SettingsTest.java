@@ -454,6 +454,8 @@ public class SettingsTest {
 
     /** A finger tap on the row, as the list's touch listener sees it. */
     private static void tap(Setting s, int position) {
+        // A tap soon after the last one, near it, is a double tap, which the list's detector ignores.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View row = row(s, position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
