@@ -53,6 +53,10 @@ public class HomeTest {
 
     /** Resolves the launcher activity from the manifest, starts it as Android does and waits for the wheel. */
     private MainActivity launch(int level, int plugged) throws InterruptedException {
+        // A sweep an earlier test left running writes to Battery's static views: let it end first.
+        for (int i = 0; i < 500 && Battery.instance != null && Battery.instance.wheelRunning; i++) {
+            Thread.sleep(10);
+        }
         Device.battery(app, level, plugged);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
