@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,10 +25,11 @@ import java.io.FileOutputStream;
 /**
  * Starts the app under Robolectric, its Android host, as the launcher does:
  * mvn -q test -Dtest=AppLauncher [-Dlevel=50] [-Dplugged=2]
- * Renders the screen to target/screen.png and prints the text it shows.
+ * The screen is 480 x 800; it is rendered to target/screen.png and prints the text it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AppLauncher {
 
     @Test
