@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the app under Robolectric, its Android host, as the launcher does:
  * mvn -q test -Dtest=AppLauncher [-Dlevel=50] [-Dplugged=2]
- * The screen is 480 x 800; it is rendered to target/screen.png and prints the text it shows.
+ * The 480 x 800 screen is rendered to target/screen.png, and the text it shows is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
