@@ -26,10 +26,6 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float top = getHeight() * (100 - progress) / 100f;

@@ -207,7 +207,7 @@ public class MonitorTrickleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(180, wheel.getProgress());
         assertEquals("50%", percent.getText().toString());
-        assertEquals(50, ((com.john.waveview.WaveView) trickle.findViewById(R.id.wave_view)).getProgress());
+        assertEquals(50, (int) org.robolectric.util.ReflectionHelpers.getField(trickle.findViewById(R.id.wave_view), "progress"));
         // 50 % at 14 min per percent, silent and no radio: 700 min, shown as 11.67 -> 12 h 7.
         assertEquals(app.getString(R.string.TimeRemaining), text(trickle.getWindow().getDecorView(), R.id.timeleft));
         assertEquals("12", text(trickle.getWindow().getDecorView(), R.id.tvremaininghour));
