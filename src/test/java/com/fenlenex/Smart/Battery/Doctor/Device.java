@@ -1,14 +1,24 @@
 package com.fenlenex.Smart.Battery.Doctor;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Debug;
 
 import com.android.vending.billing.StoreStandInService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +29,28 @@ import static org.robolectric.Shadows.shadowOf;
 final class Device {
 
     private Device() {
+    }
+
+    /** The device's ActivityManager: the memory (PSS, kB) of each process and the packages killed. */
+    @Implements(ActivityManager.class)
+    public static class Processes extends ShadowActivityManager {
+        static final Map<Integer, Integer> pssKb = new HashMap<>();
+        static final List<String> killed = new ArrayList<>();
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].otherPss = pssKb.getOrDefault(pids[i], 0);
+            }
+            return infos;
+        }
+
+        @Implementation
+        protected void killBackgroundProcesses(String pkg) {
+            killed.add(pkg);
+        }
     }
 
     /** Sends the sticky ACTION_BATTERY_CHANGED a device sends, with its usual extras. */

@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Debug;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -37,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,30 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * finds no Android app, so the scan sees the apps through their running tasks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OptimizerTest.Processes.class, qualifiers = "w360dp-h800dp")
+@Config(shadows = Device.Processes.class, qualifiers = "w360dp-h800dp")
 public class OptimizerTest {
-
-    /** The device's ActivityManager: memory per process and the packages killed. */
-    @Implements(ActivityManager.class)
-    public static class Processes extends ShadowActivityManager {
-        static final Map<Integer, Integer> pssKb = new HashMap<>();
-        static final List<String> killed = new ArrayList<>();
-
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
-            for (int i = 0; i < pids.length; i++) {
-                infos[i] = new Debug.MemoryInfo();
-                infos[i].otherPss = pssKb.getOrDefault(pids[i], 0);
-            }
-            return infos;
-        }
-
-        @Implementation
-        protected void killBackgroundProcesses(String pkg) {
-            killed.add(pkg);
-        }
-    }
 
     private static final String ALPHA = "com.alpha", BETA = "com.beta", GAMMA = "com.gamma";
     private Application app;
@@ -99,8 +74,8 @@ public class OptimizerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
-        Processes.pssKb.clear();
-        Processes.killed.clear();
+        Device.Processes.pssKb.clear();
+        Device.Processes.killed.clear();
         // set by Optimize_RunningList and by onDestroy: per process, not per test
         Optimize.chkval = 0;
         Optimize.chkvalNo = 0;
@@ -127,7 +102,7 @@ public class OptimizerTest {
         for (int i = 0; i < pkgAndMb.length; i += 2) {
             install((String) pkgAndMb[i], "/data/app/");
             ids.put((String) pkgAndMb[i], 100 + ids.size());
-            Processes.pssKb.put(ids.get(pkgAndMb[i]), (Integer) pkgAndMb[i + 1] * 1024);
+            Device.Processes.pssKb.put(ids.get(pkgAndMb[i]), (Integer) pkgAndMb[i + 1] * 1024);
         }
     }
 
@@ -302,7 +277,7 @@ public class OptimizerTest {
                 "[x] Wi-Fi Will be stopped", "[ ] Bluetooth Turn off Bluetooth"), rows(list));
 
         optimize.findViewById(R.id.fabbtn).performClick();
-        assertEquals(Arrays.asList(GAMMA, ALPHA), Processes.killed);
+        assertEquals(Arrays.asList(GAMMA, ALPHA), Device.Processes.killed);
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0));
         assertFalse(wifi.isWifiEnabled());
         assertTrue(bluetooth.isEnabled());

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.jaredrummler.android.processes",
-        shadows = {SettingsTest.Processes.class, SettingsTest.Memory.class})
+        shadows = {SettingsTest.Processes.class, Device.Processes.class})
 public class SettingsTest {
 
     /** The Android processes the device runs, as AndroidProcesses would read them from /proc. */
@@ -58,21 +58,6 @@ public class SettingsTest {
         }
     }
 
-    /** The memory (PSS, kB) the device reports for each process. */
-    @Implements(ActivityManager.class)
-    public static class Memory extends ShadowActivityManager {
-        static final Map<Integer, Integer> pss = new HashMap<>();
-
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
-            for (int i = 0; i < pids.length; i++) {
-                infos[i] = new Debug.MemoryInfo();
-                infos[i].dalvikPss = pss.getOrDefault(pids[i], 0);
-            }
-            return infos;
-        }
-    }
 
     private Application app;
     private SharedPreferences pref;
@@ -89,7 +74,8 @@ public class SettingsTest {
         BackService.flag = true;
         BatteryCompleteService.chk = 0;
         Utils.runningApps_list = new ArrayList<>();
-        Memory.pss.clear();
+        Device.Processes.pssKb.clear();
+        Device.Processes.killed.clear();
         Device.store(app);
         Device.battery(app, 50, 0);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -250,11 +236,11 @@ public class SettingsTest {
         install("com.light", false);
         install("com.system", true);
         running("com.light", 11, "com.heavy", 12, "com.medium", 13, "com.system", 14, app.getPackageName(), 15);
-        Memory.pss.put(11, 100);
-        Memory.pss.put(12, 2000000000);
-        Memory.pss.put(13, 1000000000);
-        Memory.pss.put(14, 2100000000);
-        Memory.pss.put(15, 2100000000);
+        Device.Processes.pssKb.put(11, 100);
+        Device.Processes.pssKb.put(12, 2000000000);
+        Device.Processes.pssKb.put(13, 1000000000);
+        Device.Processes.pssKb.put(14, 2100000000);
+        Device.Processes.pssKb.put(15, 2100000000);
         Setting s = open();
         tap(s, 6);
         assertTrue(pref.getBoolean("highestdrain", false));
@@ -293,12 +279,12 @@ public class SettingsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertEquals(0, ShadowToast.shownToastCount());
-        assertNull(shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+        assertTrue(Device.Processes.killed.isEmpty());
         pref.edit().putBoolean("killtaskatscreen", true).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertEquals("3 running apps killed", text(ShadowToast.getLatestToast().getView(), 0));
-        assertEquals("com.c", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+        assertEquals(Arrays.asList("com.a", "com.b", "com.c"), Device.Processes.killed);
     }
 
     @Test
