@@ -381,18 +381,18 @@ public class SettingsTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(i == 0, swatches.get(i).isSelected());
         }
-        assertEquals(0xFF4CAF50, ((GradientDrawable) swatches.get(6).getBackground()).getColor().getDefaultColor());
-        swatches.get(6).performClick();
+        assertEquals(0xFF1976D2, ((GradientDrawable) swatches.get(3).getBackground()).getColor().getDefaultColor());
+        swatches.get(3).performClick();
         idle();
-        assertEquals(6, app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getInt("THEME", 0));
+        assertEquals(3, app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getInt("THEME", 0));
         assertTrue(s.isFinishing());
         Intent again = shadowOf(s).getNextStartedActivity();
         assertEquals(Setting.class.getName(), name(again));
         Setting themed = Robolectric.buildActivity(Setting.class, again).setup().get();
-        assertEquals(0xFF4CAF50, ((ColorDrawable) themed.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertEquals(0xFF1976D2, ((ColorDrawable) themed.findViewById(R.id.toolbar).getBackground()).getColor());
         TypedValue primary = new TypedValue();
         Robolectric.buildActivity(MainActivity.class).setup().get().getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
-        assertEquals(0xFF4CAF50, primary.data);
+        assertEquals(0xFF1976D2, primary.data);
     }
 
     @Test
