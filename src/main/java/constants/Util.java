@@ -41,10 +41,10 @@ public class Util {
 	        activity.setTheme(R.style.Them1);
 	        break;
 	    case THEME_2:
-	        activity.setTheme(R.style.Them3);
+	        activity.setTheme(R.style.Them2);
 	        break;
 	    case THEME_3:
-	        activity.setTheme(R.style.Them2);
+	        activity.setTheme(R.style.Them3);
 	        break;
 	    case THEME_4:
 	        activity.setTheme(R.style.Them4);
