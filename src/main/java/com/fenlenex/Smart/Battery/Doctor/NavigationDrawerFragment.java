@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -371,6 +372,21 @@ public class NavigationDrawerFragment extends Fragment {
 		};
 
 		mdrawerlayout.setDrawerListener(mdrawerToggle);
+		// Back pops the screen in mainframe, so the index, highlight and title follow the screen
+		// shown again.
+		getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+
+			@Override
+			public void onBackStackChanged() {
+				Fragment shown = getActivity().getSupportFragmentManager().findFragmentById(R.id.mainframe);
+				currentItem = val = shown instanceof SaveMode ? 1 : shown instanceof Monitor ? 2 : 0;
+				for (int i = 0; i < data.size(); i++) {
+					data.get(i).chkItm = i == val;
+				}
+				madaptor.notifyDataSetChanged();
+				mActionbar.setTitle(data.get(val).title);
+			}
+		});
 		// Posted so syncState runs after the layout has restored the drawer's open or closed
 		// state, keeping the toggle icon in step.
 		mdrawerlayout.post(new Runnable() {

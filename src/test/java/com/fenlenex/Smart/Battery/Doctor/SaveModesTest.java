@@ -199,6 +199,13 @@ public class SaveModesTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("chkPosition", 3).putInt("chkvalueNo", 1).commit();
         openSaveMode();
         assertEquals("[Normal, Sleep, Extra Save, Work *]", modes());
+
+        // Back returns to Battery, and the drawer's Save mode entry opens it again
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainframe) instanceof Battery);
+        touch((RecyclerView) main.findViewById(R.id.drawerList), 1, false);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainframe) instanceof SaveMode);
     }
 
     @Test
