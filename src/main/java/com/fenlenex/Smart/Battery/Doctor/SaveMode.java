@@ -170,6 +170,10 @@ public class SaveMode extends  Fragment {
                                 Savemode_Database database = new Savemode_Database(getActivity());
 
                                 database.deletePak(item.getId());
+                                // The selected mode moves up one row when a mode above it goes.
+                                if (position < chkPosition) {
+                                    editor.putInt("chkPosition", chkPosition - 1).commit();
+                                }
                                madaptor.notifyDataSetChanged();
                                 Toast.makeText(getActivity(), name+" "+getString(R.string.isdeleted),Toast.LENGTH_LONG).show();
                                 dialog.cancel();

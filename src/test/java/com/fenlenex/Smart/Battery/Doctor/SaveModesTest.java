@@ -329,6 +329,18 @@ public class SaveModesTest {
         assertEquals("Trip is deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("none", stored(5));
         assertEquals("[Normal, Sleep, Extra Save, Work *]", modes());
+
+        // deleting a mode above the applied one keeps the mark on the applied one
+        userMode("Trip", "ON", "Auto", "1 Min", "OFF", "ON", "OFF", "ON");
+        openSaveMode();
+        touch(list, 4, false);
+        click(ShadowDialog.getLatestDialog(), R.id.setyourmodedialog);
+        touch(list, 3, true);
+        click(ShadowDialog.getLatestDialog(), R.id.deletelay);
+        assertEquals("[Normal, Sleep, Extra Save, Trip *]", modes());
+        touch(list, 3, true);
+        click(ShadowDialog.getLatestDialog(), R.id.deletelay);
+        assertEquals("The selected mode cannot be deleted", ShadowToast.getTextOfLatestToast());
     }
 
     private SechudleModeTimeActivity schedule(Intent intent) {
