@@ -27,7 +27,7 @@ public class SechudleModeService extends Service {
 	public static ArrayList<MonitorItem> backrunningList = new ArrayList<MonitorItem>();
 	Context context;
 	private SharedPreferences pref;
-	private Boolean status;
+	private volatile Boolean status;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -47,10 +47,11 @@ public class SechudleModeService extends Service {
 
 			@Override
 			public void run() {
-				// Any exception, including an interrupt during sleep, ends the polling loop
-				// silently.
+				// An exception in a pass skips the rest of that pass; an interrupt during sleep
+				// ends the polling loop silently.
 				try {
 					while (status) {
+						try {
 						Log.d("SechuduleModService", "SechuduleMod Service"
 								+ "");
 						// Seconds are ignored. At 14:30 the value is (14*60+30)*60*1000 =
@@ -76,12 +77,15 @@ public class SechudleModeService extends Service {
 						Log.d("id1",
 								pref.getInt("MODE_END_TIME_SELECTED_ITEM", 0)
 										+ "");
-						// Both bounds are inclusive. When start is later than end, this branch
-						// never matches. The mode is reapplied on every pass while the time stays
-						// inside the window.
+						// Both bounds are inclusive. When start is later than end, the window
+						// runs across midnight. The mode is reapplied on every pass while the
+						// time stays inside the window.
 						if (convertTime >= pref.getLong("MODE_STAET_TIME", 0)
 								&& convertTime <= pref.getLong("MODE_END_TIME",
-										0)) {
+										0)
+								|| pref.getLong("MODE_STAET_TIME", 0) > pref.getLong("MODE_END_TIME", 0)
+								&& (convertTime >= pref.getLong("MODE_STAET_TIME", 0)
+										|| convertTime <= pref.getLong("MODE_END_TIME", 0))) {
 
 							int index = pref.getInt(
 									"MODE_START_TIME_SELECTED_ITEM", 0);
@@ -98,6 +102,8 @@ public class SechudleModeService extends Service {
 								getItem();
 								saveMode(index, context);
 							}
+						}
+						} catch (Exception e) {
 						}
 						Thread.sleep(10000);
 					}

@@ -455,5 +455,25 @@ public class SaveModesTest {
         SaveMode.savemodeList = new ArrayList<>();   // the Save mode screen was not shown in this process
         assertEquals(60000, runSchedule(13 * 3600000L, 14 * 3600000L));   // Normal
         assertEquals(5000, runSchedule(16 * 3600000L, 17 * 3600000L));
+        // a window across midnight: 15:00 is inside 14:00-01:00 and 20:00-16:00 (Extra Save)
+        assertEquals(15000, runSchedule(14 * 3600000L, 3600000L));
+        assertEquals(15000, runSchedule(20 * 3600000L, 16 * 3600000L));
+    }
+
+    @Test
+    public void scheduleServiceKeepsPollingAfterAFailedPass() throws Exception {
+        // no mode at index 9, so the first pass fails; the next pass, 10 s on, applies Extra Save
+        SharedPreferences pref = app.getSharedPreferences("com.fenlenex.Smart.Battery.Doctor", 0);
+        pref.edit().putBoolean("MODE_SWITCH_FLAG", true).putLong("MODE_STAET_TIME", 14 * 3600000L)
+                .putLong("MODE_END_TIME", 16 * 3600000L).putInt("MODE_START_TIME_SELECTED_ITEM", 9).commit();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 5000);
+        ServiceController<SechudleModeService> service = Robolectric.buildService(SechudleModeService.class).create().startCommand(0, 1);
+        Thread.sleep(2000);
+        pref.edit().putInt("MODE_START_TIME_SELECTED_ITEM", 2).commit();
+        for (int i = 0; i < 150 && setting(Settings.System.SCREEN_OFF_TIMEOUT) == 5000; i++) {
+            Thread.sleep(100);
+        }
+        service.destroy();
+        assertEquals(15000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
     }
 }
