@@ -153,7 +153,7 @@ public class Brightness extends Activity implements OnClickListener {
 					radio50.setChecked(true);
 				} else if (brig > 133 && brig <= 158) {
 					radio60.setChecked(true);
-				} else if (brig >= 255) {
+				} else if (brig > 158) {
 					radio100.setChecked(true);
 				}
 			}

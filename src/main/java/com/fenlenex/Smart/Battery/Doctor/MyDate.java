@@ -315,7 +315,7 @@ public class MyDate {
 
 	/**
 	 * Reads the "hh:mm a yyyy-MM-dd" strings made by queryConvert. Returns seconds, not millis, so
-	 * precision is one minute.
+	 * precision is one minute. Returns null if parsing fails.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static Long convertPreviousDates(String dateis) {
@@ -327,7 +327,7 @@ public class MyDate {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date.getTime() / 1000;
+		return date == null ? null : date.getTime() / 1000;
 
 	}
 

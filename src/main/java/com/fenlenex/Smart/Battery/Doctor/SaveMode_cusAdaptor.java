@@ -57,15 +57,17 @@ public class SaveMode_cusAdaptor extends RecyclerView.Adapter<SaveMode_cusAdapto
             }
             // The preference is read on every bind, so a theme change shows once rows are rebound.
             // These text colours are set after the OFF colour above, so they are the ones that
-            // stay.
+            // stay, except on OFF rows, whose value keeps the disabled colour.
             if (pref.getBoolean("themechange", false)) {
                 viewHolder.custom_item.setBackgroundResource(R.drawable.black_card);
                 viewHolder.txtTit.setTextColor(context.getResources().getColor(R.color.listitem));
-                viewHolder.onOfftxt.setTextColor(context.getResources().getColor(R.color.listitem));
+                if (!listitem.get(j).getValue().equalsIgnoreCase("OFF"))
+                    viewHolder.onOfftxt.setTextColor(context.getResources().getColor(R.color.listitem));
             } else {
                 viewHolder.custom_item.setBackgroundResource(R.drawable.card);
                 viewHolder.txtTit.setTextColor(context.getResources().getColor(R.color.blackcolor));
-                viewHolder.onOfftxt.setTextColor(context.getResources().getColor(R.color.blackcolor));
+                if (!listitem.get(j).getValue().equalsIgnoreCase("OFF"))
+                    viewHolder.onOfftxt.setTextColor(context.getResources().getColor(R.color.blackcolor));
             }
     }
 

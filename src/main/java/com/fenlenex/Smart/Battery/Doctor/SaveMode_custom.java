@@ -196,6 +196,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
                     soundEnabled = 0;
                 }
                 if (Build.VERSION.SDK_INT < 17) {
+                    customList.get(7).setValue(listEdit.get(0).getAirplane());
                     if (listEdit.get(0).getAirplane().equalsIgnoreCase("ON")) {
                         airplaneModeEnabled = 1;
                     } else {
@@ -580,19 +581,20 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
                                 Utils.setAutoBrightness(context);
                             }
 
-                            // Matches only these exact labels; any other timeout text is saved but
-                            // not applied.
+                            // Matches these labels, the minute ones with or without the "s" (the
+                            // device gives "2 Min", the dialog "2 Mins"); any other timeout text is
+                            // saved but not applied.
                             if (customList.get(2).getValue().equalsIgnoreCase("15 Secs")) {
                                 Utils.timeOut(15000, context);
                             } else if (customList.get(2).getValue().equalsIgnoreCase("30 Secs")) {
                                 Utils.timeOut(30000, context);
                             } else if (customList.get(2).getValue().equalsIgnoreCase("1 Min")) {
                                 Utils.timeOut(60000, context);
-                            } else if (customList.get(2).getValue().equalsIgnoreCase("2 Mins")) {
+                            } else if (customList.get(2).getValue().startsWith("2 Min")) {
                                 Utils.timeOut(120000, context);
-                            } else if (customList.get(2).getValue().equalsIgnoreCase("10 Mins")) {
+                            } else if (customList.get(2).getValue().startsWith("10 Min")) {
                                 Utils.timeOut(600000, context);
-                            } else if (customList.get(2).getValue().equalsIgnoreCase("30 Mins")) {
+                            } else if (customList.get(2).getValue().startsWith("30 Min")) {
                                 Utils.timeOut(1800000, context);
                             }
                         }

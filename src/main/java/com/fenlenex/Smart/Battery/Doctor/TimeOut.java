@@ -20,10 +20,7 @@ public class TimeOut extends Activity implements OnClickListener {
 			time30min, header;
 	private RadioButton radio10min, radio1min, radio2min, radio30min,
 			radio30sec;
-	/**
-	 * Static, so it points at the button of the most recently created instance.
-	 */
-	public static RadioButton radio15sec;
+	public RadioButton radio15sec;
 	int selectedTimeOut = 0;
 	static int l = 0;
 	Context context;

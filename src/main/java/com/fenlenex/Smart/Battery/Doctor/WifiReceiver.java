@@ -8,6 +8,8 @@ import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
+import constants.Utils;
+
 /**
  * Shows the current Wi-Fi state on the toggle widget and, when it exists, on Battery's Wi-Fi
  * image.
@@ -31,6 +33,9 @@ public class WifiReceiver extends BroadcastReceiver {
 
 		if (wifiManager.isWifiEnabled()) {
 			remoteView.setImageViewResource(R.id.wifi_img, R.drawable.wifi_on);
+			// The accent replaces the disable color filter that the off branch set.
+			if (Battery.wifiImg != null)
+				Battery.wifiImg.setColorFilter(Utils.fetchAccentColor(Battery.wifiImg.getContext()));
 			if (checkstate) {
 				// Battery.wifiImg is static and may be null, so every access is guarded.
 				if (Battery.wifiImg != null)
