@@ -682,7 +682,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
                                 item.setLablerunningapp(labl.toString());
 
                                 if (Utils.contain(Utils.installAppList, runningTaskInfo.topActivity.getPackageName()) == 1) {
-                                    if (!backrunningList.contains(item)) {
+                                    if (Utils.contain(backrunningList, pkgnames) != 1) {
                                         IgnorList_DataBase dataBase = new IgnorList_DataBase(context);
                                         if (!dataBase.getPakgListpkg().contains(pkgnames)) {
                                             backrunningList.add(item);
@@ -827,7 +827,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
 
                         // skip apps installed under /system/app
                         if (!pck_info.applicationInfo.sourceDir.matches("^/system/app/.*")) {
-                            if (!ps.processName.equalsIgnoreCase("com.example.newbatterysaver")) {
+                            if (!ps.processName.equalsIgnoreCase("com.fenlenex.Smart.Battery.Doctor")) {
                                 item.setPkg(ps.processName);
                                 if (Utils.contain(Utils.installAppList, ps.processName) == 1) {
                                     chkList.add(item);
@@ -855,13 +855,13 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
 
                         // skip apps installed under /system/app
                         if (!pck_info.applicationInfo.sourceDir.matches("^/system/app/.*")) {
-                            if (!runningTaskInfo.topActivity.getPackageName().equalsIgnoreCase("com.example.newbatterysaver")) {
+                            if (!runningTaskInfo.topActivity.getPackageName().equalsIgnoreCase("com.fenlenex.Smart.Battery.Doctor")) {
                                 MonitorItem monitorItem = new MonitorItem();
                                 monitorItem.setPid(runningTaskInfo.id);
                                 pkgnames = runningTaskInfo.topActivity.getPackageName();
                                 monitorItem.setPkg(pkgnames);
                                 if (Utils.contain(Utils.installAppList, runningTaskInfo.topActivity.getPackageName()) == 1) {
-                                    if (chkList.contains(monitorItem)) {
+                                    if (Utils.contain(chkList, pkgnames) != 1) {
                                         chkList.add(monitorItem);
                                     }
                                 }

@@ -303,7 +303,7 @@ public class Optimize_RunningList extends ActionBarActivity implements View.OnCl
                     }
                     if (pInfo != null) {
                         if (!pInfo.applicationInfo.sourceDir.matches("^/system/app/.*")) {
-                            if (!process.processName.equalsIgnoreCase("com.example.newbatterysaver")) {
+                            if (!process.processName.equalsIgnoreCase("com.fenlenex.Smart.Battery.Doctor")) {
                                 monitorItem.setPkg(process.processName);
                                 if (Utils.contain(Utils.installAppList, process.processName) == 1) {
                                     chkList2.add(monitorItem);
@@ -330,7 +330,7 @@ public class Optimize_RunningList extends ActionBarActivity implements View.OnCl
                     if (pInfo != null) {
                         if (!pInfo.applicationInfo.sourceDir.matches("^/system/app/.*")) {
 
-                            if (!taskinfo1.topActivity.getPackageName().equalsIgnoreCase("com.example.newbatterysaver")) {
+                            if (!taskinfo1.topActivity.getPackageName().equalsIgnoreCase("com.fenlenex.Smart.Battery.Doctor")) {
                                 MonitorItem monitorItem = new MonitorItem();
 
                                 monitorItem.setPid(taskinfo1.id);
@@ -338,7 +338,7 @@ public class Optimize_RunningList extends ActionBarActivity implements View.OnCl
                                 monitorItem.setPkg(pkgnames);
 
                                 if (Utils.contain(Utils.installAppList, taskinfo1.topActivity.getPackageName()) == 1) {
-                                    if (chkList2.contains(monitorItem)) {
+                                    if (Utils.contain(chkList2, pkgnames) != 1) {
 
                                         chkList2.add(monitorItem);
                                     }

@@ -122,6 +122,11 @@ public class OptimizerTest {
         am.setProcesses(processes);
     }
 
+    /** The running apps show only through their tasks: no process bears their package's name. */
+    private void tasksOnly() {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+    }
+
     /** Starts Optimize as the Battery screen's button (or the widget) does and lets its scan finish. */
     private ActivityController<Optimize> optimize(Intent intent) {
         ActivityController<Optimize> controller = Robolectric.buildActivity(Optimize.class, intent).setup();
@@ -253,7 +258,7 @@ public class OptimizerTest {
     @Test
     public void optimizeAppliesTheCheckedRows() {
         installApps(ALPHA, 10, BETA, 30, GAMMA, 20);
-        running(ALPHA, BETA, GAMMA);
+        running(ALPHA, BETA, GAMMA, GAMMA); // gamma has two tasks, and is one app
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -320,6 +325,13 @@ public class OptimizerTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.intent.getAction());
         assertEquals("package:" + BETA, details.intent.getDataString());
         assertEquals(4, details.requestCode);
+        shadowOf(optimize).receiveResult(details.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(2, rows(list).size());
+        // still running, seen through its task alone: the row stays
+        tap(list, 1);
+        details = shadowOf(optimize).getNextStartedActivityForResult();
+        tasksOnly();
         shadowOf(optimize).receiveResult(details.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(2, rows(list).size());
