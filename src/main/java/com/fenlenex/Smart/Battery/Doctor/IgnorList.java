@@ -122,6 +122,7 @@ public class IgnorList extends ActionBarActivity implements View.OnClickListener
 		IgnorList_DataBase ig = new IgnorList_DataBase(context);
 
 		IgnorList_2 = ig.getPakgList();
+		ig.close();
 		if (IgnorList_2.size() > 0) {
 			emptyTxt.setVisibility(View.INVISIBLE);
 		}
@@ -133,6 +134,7 @@ public class IgnorList extends ActionBarActivity implements View.OnClickListener
 				icon = getPackageManager().getApplicationIcon(
 						IgnorList_2.get(i).getPkg());
 			} catch (PackageManager.NameNotFoundException e) {
+				icon = null;
 				e.printStackTrace();
 			}
 			IgnorList_2.get(i).setIcn(icon);
@@ -141,9 +143,11 @@ public class IgnorList extends ActionBarActivity implements View.OnClickListener
 				app = context.getPackageManager().getApplicationInfo(
 						IgnorList_2.get(i).getPkg(), 0);
 			} catch (PackageManager.NameNotFoundException e) {
+				app = null;
 				e.printStackTrace();
 			}
-			CharSequence Name = getPackageManager().getApplicationLabel(app);
+			// A package no longer installed is shown by its name.
+			CharSequence Name = app == null ? IgnorList_2.get(i).getPkg() : getPackageManager().getApplicationLabel(app);
 			IgnorList_2.get(i).setLablerunningapp(Name);
 
 		}
@@ -159,6 +163,7 @@ public class IgnorList extends ActionBarActivity implements View.OnClickListener
 						// Order matters: the database entry goes first, then the list shrinks
 						// before notifyItemRemoved is called with the same position.
 						ig.deletePak(IgnorList_2.get(position).getPkg());
+						ig.close();
 
 						IgnorList_2.remove(position);
 						Iadaptor.notifyItemRemoved(position);

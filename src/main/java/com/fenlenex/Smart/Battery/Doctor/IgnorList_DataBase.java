@@ -84,6 +84,7 @@ public class IgnorList_DataBase extends SQLiteOpenHelper {
                 mitemtemp.add(phList);
             }
         }
+        cursor.close();
 
         return mitemtemp;
     }
@@ -104,6 +105,7 @@ public class IgnorList_DataBase extends SQLiteOpenHelper {
                 mitemtemp.add(pkg);
             }
         }
+        cursor.close();
 
         return mitemtemp;
     }
