@@ -171,7 +171,7 @@ public class Heavy_drainService extends Service {
 							tasks.topActivity.getPackageName());
 					if (gol == 1) {
 
-						if (Utils.runningApps_list.contains(item))
+						if (Utils.contain(Utils.runningApps_list, pkgnames) != 1)
 
 							Utils.runningApps_list.add(item);
 
@@ -272,14 +272,15 @@ public class Heavy_drainService extends Service {
 		Drawable dra = Utils.runningApps_list.get(0).getIcn();
 		pak = Utils.runningApps_list.get(0).getPkg();
 
-		bIcon = ((BitmapDrawable) dra).getBitmap();
+		// Only a bitmap icon can be the large icon; any other kind, or none, leaves it out.
+		bIcon = dra instanceof BitmapDrawable ? ((BitmapDrawable) dra).getBitmap() : null;
 		Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		Uri uri = Uri.parse("package:" + pak);
 		intent.setData(uri);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, intent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context);
@@ -303,7 +304,7 @@ public class Heavy_drainService extends Service {
 		// Tapping opens the system app-details page for the package of the entry at index 0.
 		PendingIntent pendingIntent1 = PendingIntent.getActivity(
 				getApplicationContext(), 0, intent1,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(pendingIntent1);
 		// Fixed id 3, so a newer alert replaces the previous one instead of stacking.
 		myNotificationManager.notify(3, mBuilder.build());

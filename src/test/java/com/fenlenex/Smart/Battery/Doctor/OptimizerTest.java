@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -51,6 +54,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import constants.Utils;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -438,6 +443,19 @@ public class OptimizerTest {
         idle();
         assertEquals(Arrays.asList("beta", "com.gone"), rows(list));
         assertNull(list.getChildAt(1).findViewById(R.id.imageView4).getBackground());
+    }
+
+    @Test
+    public void heavyDrainServiceNotifiesOfAnAppSeenThroughItsTask() {
+        Utils.runningApps_list.clear();
+        ServiceController<Heavy_drainService> service = Robolectric.buildService(Heavy_drainService.class).create();
+        installApps(BETA, (int) service.get().getTotalMemory() / 2);
+        running(BETA);
+        tasksOnly();
+        service.startCommand(0, 1);
+        Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
+        assertEquals("package:" + BETA, shadowOf(note.contentIntent).getSavedIntent().getDataString());
+        assertNull(note.getLargeIcon()); // its icon is no bitmap
     }
 
     @Test
