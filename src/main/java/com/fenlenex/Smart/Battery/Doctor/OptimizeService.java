@@ -31,7 +31,7 @@ import java.util.List;
 public class OptimizeService extends Service {
     public static ArrayList<MonitorItem> backrunningList = new ArrayList<>();
     Context context;
-    private Boolean status;
+    private volatile Boolean status;
     public NotificationManager myNotificationManager;
     private static int notificationIdOne = 1;
     private static int n;
@@ -82,6 +82,8 @@ public class OptimizeService extends Service {
 
     @Override
     public void onDestroy() {
+        // Ends the check loop at its next turn.
+        status = false;
         try {
             // myNotificationManager is assigned only when a notification is shown. If none was
             // shown, this throws and the catch absorbs it.
@@ -102,11 +104,11 @@ public class OptimizeService extends Service {
     public void displayNotificationOne(Context context) {
         long when = System.currentTimeMillis();
         Notification notification = new Notification(R.drawable.ic_battery_icon, "", when);
-        Intent intent = new Intent("Download_Cancelled");
+        Intent intent = new Intent("Download_Cancelled").setPackage(context.getPackageName());
         PendingIntent pendingIntent;
         // The clean button sends a broadcast with action "Download_Cancelled", which only a
-        // receiver registered for that action will see.
-        pendingIntent = PendingIntent.getBroadcast(OptimizeService.this, 0, intent, 0);
+        // receiver of this app registered for that action will see.
+        pendingIntent = PendingIntent.getBroadcast(OptimizeService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         myNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.optimize_notification_layout);
         // This calls runningapps() again, so the list is rebuilt and the count shown may differ
@@ -118,7 +120,7 @@ public class OptimizeService extends Service {
         Intent notificationIntent = new Intent(context, MainActivity.class);
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent for MainActivity before creating
         // this one.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
         myNotificationManager.notify(notificationIdOne, notification);
     }
@@ -128,7 +130,7 @@ public class OptimizeService extends Service {
      * resolves, is not under /system/app/, is not this app, is in Utils.installAppList and is not
      * in the ignore database.
      */
-    public int runningapps() {
+    public synchronized int runningapps() {
         backrunningList.clear();
         manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskinfo = manager.getRunningTasks(Integer.MAX_VALUE);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -54,6 +55,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import constants.Utils;
 
@@ -456,6 +458,22 @@ public class OptimizerTest {
         Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
         assertEquals("package:" + BETA, shadowOf(note.contentIntent).getSavedIntent().getDataString());
         assertNull(note.getLargeIcon()); // its icon is no bitmap
+    }
+
+    @Test
+    public void optimizeServiceCleansThroughThisAppAndStopsCheckingWhenDestroyed() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<OptimizeService> service = Robolectric.buildService(OptimizeService.class).create().startCommand(0, 1);
+        service.get().displayNotificationOne(service.get());
+        PendingIntent clean = PendingIntent.getBroadcast(app, 0,
+                new Intent("Download_Cancelled").setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        assertTrue(shadowOf(clean).isImmutable());
+        List<Thread> checks = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        checks.removeIf(thread -> before.contains(thread) || thread.getClass().getEnclosingClass() != OptimizeService.class);
+        assertEquals(1, checks.size());
+        service.destroy();
+        checks.get(0).join(12000); // it sleeps 10 s between checks
+        assertFalse(checks.get(0).isAlive());
     }
 
     @Test
