@@ -58,6 +58,7 @@ public class Monitor extends Fragment {
     public static MonitorAdaptor madaptor;
 
     private AdView adview;
+    private AsyncTask<String, Void, String> scan;
 
     /**
      * When the "addview" preference is true the banner is hidden, otherwise it is shown.
@@ -124,9 +125,17 @@ public class Monitor extends Fragment {
             mainLayout.setBackgroundColor(getResources().getColor(R.color.listitem));
         }
 
-        new LongOperation().execute();
+        scan = new LongOperation().execute();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A scan still under way for a view that is gone shows nothing, so it never reads the
+        // shared lists while the next view's scan refills them.
+        scan.cancel(false);
+        super.onDestroyView();
     }
 
 

@@ -155,6 +155,10 @@ public class MonitorAdaptor extends BaseAdapter {
             String str = String.format("%.1f", f);
 
             holder.size.setText(str+"%");
+        } else {
+            // No size: no share and the shortest bar, not the previous row's.
+            f = 0;
+            holder.size.setText("");
         }
 
         if (item.getLablerunningapp() == null)

@@ -187,6 +187,17 @@ public class MonitorTrickleTest {
         assertFalse(list.getChildAt(0).findViewById(R.id.brunappkill).isEnabled());
     }
 
+    @Test
+    public void monitorRowWithoutSizeShowsNoShareAndTheShortestBar() throws Exception {
+        Monitor monitor = openMonitor(main(80, 0));
+        ListView list = showScan(monitor, app("com.mid.app", "Mid", Math.round(memTotalMb() * 0.055f) * 1024),
+                app("com.none.app", "None", 0));
+        View row = list.getChildAt(1);
+        assertEquals("None", text(row, R.id.tvrunapplabel));
+        assertEquals("", text(row, R.id.appsize));
+        assertEquals(20, row.findViewById(R.id.yellowanimation).getLayoutParams().width);
+    }
+
     private Trickle trickleFromDrawer(MainActivity activity) {
         tapDrawer(activity, 3);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
