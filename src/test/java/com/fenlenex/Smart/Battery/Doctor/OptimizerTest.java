@@ -5,6 +5,9 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -51,6 +55,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import constants.Utils;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +127,11 @@ public class OptimizerTest {
         ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         am.setTasks(tasks);
         am.setProcesses(processes);
+    }
+
+    /** The running apps show only through their tasks: no process bears their package's name. */
+    private void tasksOnly() {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
     }
 
     /** Starts Optimize as the Battery screen's button (or the widget) does and lets its scan finish. */
@@ -253,7 +265,7 @@ public class OptimizerTest {
     @Test
     public void optimizeAppliesTheCheckedRows() {
         installApps(ALPHA, 10, BETA, 30, GAMMA, 20);
-        running(ALPHA, BETA, GAMMA);
+        running(ALPHA, BETA, GAMMA, GAMMA); // gamma has two tasks, and is one app
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -320,6 +332,13 @@ public class OptimizerTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.intent.getAction());
         assertEquals("package:" + BETA, details.intent.getDataString());
         assertEquals(4, details.requestCode);
+        shadowOf(optimize).receiveResult(details.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(2, rows(list).size());
+        // still running, seen through its task alone: the row stays
+        tap(list, 1);
+        details = shadowOf(optimize).getNextStartedActivityForResult();
+        tasksOnly();
         shadowOf(optimize).receiveResult(details.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(2, rows(list).size());
@@ -418,6 +437,43 @@ public class OptimizerTest {
         assertEquals(0, ignored.getPakgListpkg().size());
         assertEquals(0, rows(list).size());
         assertEquals(View.VISIBLE, visibility(ignorList, R.id.textView24));
+
+        // an ignored app since uninstalled shows by its package name, with no icon
+        ignored.insertPak(BETA, 30720);
+        ignored.insertPak("com.gone", 0);
+        list = list(Robolectric.buildActivity(IgnorList.class, intent).setup().get(), R.id.ignorlist);
+        idle();
+        assertEquals(Arrays.asList("beta", "com.gone"), rows(list));
+        assertNull(list.getChildAt(1).findViewById(R.id.imageView4).getBackground());
+    }
+
+    @Test
+    public void heavyDrainServiceNotifiesOfAnAppSeenThroughItsTask() {
+        Utils.runningApps_list.clear();
+        ServiceController<Heavy_drainService> service = Robolectric.buildService(Heavy_drainService.class).create();
+        installApps(BETA, (int) service.get().getTotalMemory() / 2);
+        running(BETA);
+        tasksOnly();
+        service.startCommand(0, 1);
+        Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
+        assertEquals("package:" + BETA, shadowOf(note.contentIntent).getSavedIntent().getDataString());
+        assertNull(note.getLargeIcon()); // its icon is no bitmap
+    }
+
+    @Test
+    public void optimizeServiceCleansThroughThisAppAndStopsCheckingWhenDestroyed() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<OptimizeService> service = Robolectric.buildService(OptimizeService.class).create().startCommand(0, 1);
+        service.get().displayNotificationOne(service.get());
+        PendingIntent clean = PendingIntent.getBroadcast(app, 0,
+                new Intent("Download_Cancelled").setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        assertTrue(shadowOf(clean).isImmutable());
+        List<Thread> checks = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        checks.removeIf(thread -> before.contains(thread) || thread.getClass().getEnclosingClass() != OptimizeService.class);
+        assertEquals(1, checks.size());
+        service.destroy();
+        checks.get(0).join(12000); // it sleeps 10 s between checks
+        assertFalse(checks.get(0).isAlive());
     }
 
     @Test
