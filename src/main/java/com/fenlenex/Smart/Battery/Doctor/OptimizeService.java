@@ -60,13 +60,16 @@ public class OptimizeService extends Service {
             public void run() {
                 try {
 
-                    // The loop runs while status is true. Any exception, including an interrupt
-                    // during sleep, ends the thread without a trace.
+                    // The loop runs while status is true. An exception in a check skips that
+                    // turn; an interrupt during sleep ends the thread without a trace.
                     while (status) {
+                        try {
                         // Each call to runningapps() clears and rebuilds backrunningList before
                         // returning its size.
                         if (runningapps() >= 18) {
                             displayNotificationOne(context);
+                        }
+                        } catch (Exception e) {
                         }
 
                         // Waits 10 seconds (10000 ms) between checks.

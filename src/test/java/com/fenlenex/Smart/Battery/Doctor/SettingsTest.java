@@ -300,15 +300,19 @@ public class SettingsTest {
             install("com.user" + i, false);
             procs.add(process("com.user" + i, 100 + procs.size()));
         }
-        Processes.running = procs;
+        Processes.running = null; // the first check fails, and the next still runs
         Processes.reads = 0;
         Robolectric.buildActivity(MainActivity.class).setup();
         ServiceController<OptimizeService> service = controller(OptimizeService.class);
         for (int i = 0; i < 50 && Processes.reads == 0; i++) {
             Thread.sleep(100);
         }
+        Processes.running = procs;
+        for (int i = 0; i < 120 && Processes.reads < 2; i++) {
+            Thread.sleep(100); // it sleeps 10 s between checks
+        }
         Thread.sleep(1000);
-        assertEquals(1, Processes.reads);
+        assertEquals(2, Processes.reads);
         assertNull(note(1));
 
         install("com.user17", false);
@@ -317,8 +321,8 @@ public class SettingsTest {
         for (int i = 0; i < 100 && note(1) == null; i++) {
             Thread.sleep(100);
         }
-        Processes.running = null; // ends the check loops at their next turn
         Notification n = note(1);
+        service.destroy(); // ends the check loops at their next turn
         assertEquals("18 apps running in background need to clean device!",
                 text(n.contentView.apply(app, null), R.id.appsize));
         assertEquals(MainActivity.class.getName(), name(shadowOf(n.contentIntent).getSavedIntent()));
