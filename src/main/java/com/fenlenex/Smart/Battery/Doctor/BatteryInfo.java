@@ -149,7 +149,7 @@ public class BatteryInfo extends AppCompatActivity {
             temperatuer.setText(finalTemp + "\u00B0" + "C" + "/" + ((int) ((finalTemp * 1.8) + 32)) + "\u00B0" + "F");
             Double capacity = Utils.getBatteryCapacity(BatteryInfo.this);
             max_capacity.setText(capacity + "mAh");
-            health.setText(getString(R.string.good));
+            health.setText(getResources().getStringArray(R.array.battery_health)[intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)]);
             // Current capacity is max capacity times level percent. For example, 3000 mAh at level
             // 45 gives 30 * 45 = 1350 mAh. The raw level is used, so this assumes a scale of 100.
             double homapsefiff = capacity / 100;

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class BatteryProperties extends Activity {
 			((TextView) findViewById(R.id.batterytype_txt2))
 			.setText(""+technology);
 			((TextView) findViewById(R.id.health_text2))
-			.setText(getString(R.string.good));
+			.setText(getResources().getStringArray(R.array.battery_health)[intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)]);
 
 
 		} 
@@ -64,6 +65,12 @@ public class BatteryProperties extends Activity {
 				Intent.ACTION_BATTERY_CHANGED));
 		((TextView) findViewById(R.id.maxpower_txt2))
 		.setText(capacity + "mAh");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		context.unregisterReceiver(batteryInfo);
 	}
 
 

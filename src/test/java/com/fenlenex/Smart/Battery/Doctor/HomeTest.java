@@ -313,5 +313,9 @@ public class HomeTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(want[i], ((TextView) info.findViewById(ids[i])).getText().toString());
         }
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Overheat", ((TextView) info.findViewById(R.id.health_value)).getText().toString());
     }
 }

@@ -274,4 +274,20 @@ public class OldScreensTest {
         assertEquals(View.VISIBLE, mode.findViewById(R.id.mode_list_card).getVisibility());
         assertEquals(View.VISIBLE, mode.findViewById(R.id.advance_card_view).getVisibility());
     }
+
+    @Test
+    public void batteryPropertiesListensOnlyWhileShownAndShowsTheHealth() {
+        Device.battery(app, 45, 0);
+        ActivityController<BatteryProperties> screen = start(BatteryProperties.class);
+        android.content.BroadcastReceiver receiver = screen.get().batteryInfo;
+        for (int i = 0; i < 2; i++) {
+            assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver == receiver).count());
+            screen.pause();
+            assertEquals(0, shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver == receiver).count());
+            screen.resume();
+        }
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("health", android.os.BatteryManager.BATTERY_HEALTH_DEAD));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dead", text(screen.get(), R.id.health_text2));
+    }
 }
