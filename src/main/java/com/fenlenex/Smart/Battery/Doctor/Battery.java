@@ -182,11 +182,12 @@ public class Battery extends Fragment implements View.OnClickListener
             {
 
 
-                // Only USB charging and unplugged get a time estimate. Other plug types such as AC
-                // or wireless leave the time views as they were.
-                if (pluged == BatteryManager.BATTERY_PLUGGED_USB)
+                // Any plug type (USB, AC or wireless) gets the charge estimate, and unplugged gets
+                // the time remaining.
+                if (pluged != 0)
                 {
                     time.setText(R.string.chargetime);
+                    time.setVisibility(View.VISIBLE);
                     if (level <= 99)
                     {
                         // Charging is estimated at 1.5 minutes per missing percent. For example,
@@ -206,12 +207,16 @@ public class Battery extends Fragment implements View.OnClickListener
                         {
                             int chargehour = chargeInt / 60;
                             RemainingHours.setText("" + chargehour);
+                            RemainingHours.setVisibility(View.VISIBLE);
+                            RemainingHours2.setVisibility(View.VISIBLE);
                             int chargeminut = chargeInt % 60;
                             // An exact number of hours hides the minute views. For example, level
                             // 60 gives 60 minutes, shown as 1 hour.
                             if (chargeminut > 0)
                             {
                                 RemainingMintues.setText("" + chargeminut);
+                                RemainingMintues.setVisibility(View.VISIBLE);
+                                RemainingMintues2.setVisibility(View.VISIBLE);
                             } else
                             {
                                 RemainingMintues.setVisibility(View.INVISIBLE);
@@ -232,6 +237,7 @@ public class Battery extends Fragment implements View.OnClickListener
                     {
                         RemainingHours.setText(R.string.batteryfull);
                         RemainingHours.setTextColor(getResources().getColor(R.color.colorPrimary));
+                        RemainingHours.setVisibility(View.VISIBLE);
                         RemainingMintues.setVisibility(View.INVISIBLE);
                         RemainingHours2.setVisibility(View.INVISIBLE);
                         RemainingMintues2.setVisibility(View.INVISIBLE);
@@ -301,7 +307,7 @@ public class Battery extends Fragment implements View.OnClickListener
                         }
                     }
 
-                    if (Utils.BluetoothStatus().isEnabled())
+                    if (Utils.BluetoothStatus() != null && Utils.BluetoothStatus().isEnabled())
                     {
                         if (level <= 10 && level > 5)
                         {
@@ -407,13 +413,12 @@ public class Battery extends Fragment implements View.OnClickListener
                     String minutes = null;
                     try
                     {
-                        // The second part is two digits of hundredths of an hour but is used as
-                        // minutes. For example, 11.67 gives hour "11" and minutes "67", and the
-                        // carry below turns that into 12 h 7 min.
+                        // The second part is two digits of hundredths of an hour, turned into
+                        // minutes. For example, 11.67 gives hour "11" and minutes "40".
                         if (TimeArr.length > 1)
                         {
                             hour = TimeArr[0];
-                            minutes = TimeArr[1];
+                            minutes = "" + Math.round(Integer.parseInt(TimeArr[1]) * 0.6f);
                             minutesLeft = Integer.parseInt(minutes);
                         }
                         else
@@ -439,8 +444,8 @@ public class Battery extends Fragment implements View.OnClickListener
                     }
                     try
                     {
-                        // Minute values from 60 to 99 carry into whole hours. For example, 67
-                        // becomes one extra hour and 7 minutes.
+                        // Minute values of 60 or more would carry into whole hours; the
+                        // conversion above keeps them under 60.
                         if (minutesLeft >= 60 && minutesLeft != 0)
                         {
                             int minutesToHour = minutesLeft / 60;
@@ -455,7 +460,7 @@ public class Battery extends Fragment implements View.OnClickListener
                         } else
                         {
                             RemainingHours.setText("" + hour);
-                            // A zero minute part leaves the minute views as they were, and "00" is
+                            // A zero minute part leaves the minute views as they were, and "0" is
                             // still written as text.
                             if (minutesLeft != 0)
                             {
@@ -754,10 +759,10 @@ public class Battery extends Fragment implements View.OnClickListener
                 break;
 
             // Cycles through 10s, 15s, 30s, 1m, 2m, 3m, 5m and 10m and wraps around. Each value is
-            // in milliseconds, and tim names the step to apply next. While tim is 0 no step
-            // matches.
+            // in milliseconds, and tim names the step to apply next. While tim is 0 (a timeout
+            // outside the steps) the cycle starts at its first step.
             case R.id.timelay:
-                if(tim==1)
+                if(tim<=1)
                 {
                     timeImg.setImageResource(R.drawable.timeout_10s);
                     timeImg.setColorFilter(AppConstants.DISABLE_DRAWABLE_COLOR);
@@ -910,6 +915,7 @@ public class Battery extends Fragment implements View.OnClickListener
     public void onPause()
     {
         super.onPause();
+        getActivity().unregisterReceiver(batteryInfoReceiver);
     }
 
     @Override

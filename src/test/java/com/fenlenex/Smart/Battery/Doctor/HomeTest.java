@@ -2,6 +2,7 @@ package com.fenlenex.Smart.Battery.Doctor;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -96,6 +97,11 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** How many times the receiver is registered. */
+    private long registered(BroadcastReceiver receiver) {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver == receiver).count();
+    }
+
     private void assertTint(int id, int color) {
         assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) controller.get().findViewById(id)).getColorFilter());
@@ -112,8 +118,14 @@ public class HomeTest {
         assertEquals("Setting", ((TextView) list.getChildAt(4).findViewById(R.id.textView1)).getText());
         assertEquals(OptimizeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("checkstate", false));
+        BroadcastReceiver battery = Battery.instance.batteryInfoReceiver;
+        assertEquals(1, registered(battery));
         controller.pause();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("checkstate", true));
+        // The battery screen listens only while it shows.
+        assertEquals(0, registered(battery));
+        controller.resume();
+        assertEquals(1, registered(battery));
     }
 
     @Test
@@ -125,7 +137,7 @@ public class HomeTest {
         assertEquals("4.2V", text(R.id.voltage));
         assertEquals("31°C", text(R.id.temp));
         assertEquals(app.getString(R.string.TimeRemaining), text(R.id.timeleft));
-        assertEquals("12 7", text(R.id.tvremaininghour) + " " + text(R.id.remainMinuts1)); // 700 min = 11.67
+        assertEquals("11 40", text(R.id.tvremaininghour) + " " + text(R.id.remainMinuts1)); // 700 min = 11.67 h
         // A later broadcast sweeps the wheel again.
         Device.battery(app, 40, BatteryManager.BATTERY_PLUGGED_USB);
         settle(40);
@@ -135,18 +147,25 @@ public class HomeTest {
         settle(100);
         assertEquals(app.getString(R.string.batteryfull), text(R.id.tvremaininghour));
         assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.remainMinuts1).getVisibility());
+        // Back under full on the charger, the charge time label shows again; full again, its text too.
+        Device.battery(app, 99, BatteryManager.BATTERY_PLUGGED_USB);
+        settle(99);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.timeleft).getVisibility());
+        Device.battery(app, 100, BatteryManager.BATTERY_PLUGGED_USB);
+        settle(100);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.tvremaininghour).getVisibility());
     }
 
     @Test
     public void estimateFollowsLevelTiersAndDeviceState() throws Exception {
-        // Robolectric's device: GPS on, ringer normal. Level 15: 15 * 7 - 22 - 12 = 71 min = 1.18.
+        // Robolectric's device: GPS on, ringer normal. Level 15: 15 * 7 - 22 - 12 = 71 min = 1.18 h.
         launch(15, 0);
-        assertEquals("1 18", text(R.id.tvremaininghour) + " " + text(R.id.remainMinuts1));
-        // Auto brightness adds 90 above 20: 80 * 14 + 90 - 107 - 37 = 1066 min = 17.77 -> 18 h 17.
+        assertEquals("1 11", text(R.id.tvremaininghour) + " " + text(R.id.remainMinuts1));
+        // Auto brightness adds 90 above 20: 80 * 14 + 90 - 107 - 37 = 1066 min = 17.77 h -> 17 h 46.
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         Device.battery(app, 80, 0);
         settle(80);
-        assertEquals("18 17", text(R.id.tvremaininghour) + " " + text(R.id.remainMinuts1));
+        assertEquals("17 46", text(R.id.tvremaininghour) + " " + text(R.id.remainMinuts1));
         // Charging at 60: exactly 1 h, the minute views hide; at 80: 30 min, the hour views hide
         // and the minutes show again.
         Device.battery(app, 60, BatteryManager.BATTERY_PLUGGED_USB);
@@ -157,6 +176,24 @@ public class HomeTest {
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.remainMinuts1).getVisibility());
         assertEquals("30", text(R.id.remainMinuts1));
         assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.tvremaininghour).getVisibility());
+        // Over an hour again the hours show; on AC, 105 min shows as 1 h 45 with the minutes back.
+        Device.battery(app, 60, BatteryManager.BATTERY_PLUGGED_USB);
+        settle(60);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.tvremaininghour).getVisibility());
+        Device.battery(app, 30, BatteryManager.BATTERY_PLUGGED_AC);
+        settle(30);
+        assertEquals(app.getString(R.string.chargetime), text(R.id.timeleft));
+        assertEquals("1 45", text(R.id.tvremaininghour) + " " + text(R.id.remainMinuts1));
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.remainMinuts1).getVisibility());
+    }
+
+    @Test
+    public void timeoutOutsideTheStepsStartsTheCycle() throws Exception {
+        Settings.System.putInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 20000);
+        launch(50, 0);
+        tap(R.id.timelay);
+        assertEquals(10000, Settings.System.getInt(cr, Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals(R.drawable.timeout_10s, icon(R.id.timeImg));
     }
 
     @Test
