@@ -138,10 +138,10 @@ public class Trickle extends Activity {
 
                 // stop once the wheel reaches the current battery level
                 int progressBarDisplayLimitValue = Math.round(val * level);
-                // Equality is the only stop before the loop bound. Example: level 57 gives
-                // round(3.6 * 57) = 205, and round(205 / 3.6) = 57, so the wheel stops showing the
-                // same percent as the battery.
-                if (wheelProgress == progressBarDisplayLimitValue) {
+                // The wheel stops at or past the level's step, once a level has arrived. Example:
+                // level 57 gives round(3.6 * 57) = 205, and round(205 / 3.6) = 57, so the wheel
+                // stops showing the same percent as the battery.
+                if (level > 0 && wheelProgress >= progressBarDisplayLimitValue) {
                     return;
                 }
 
@@ -235,7 +235,7 @@ public class Trickle extends Activity {
 
                 }
 
-                if (Utils.BluetoothStatus().isEnabled()) {
+                if (Utils.BluetoothStatus() != null && Utils.BluetoothStatus().isEnabled()) {
                     if (level <= 10 && level > 5) {
                         bat = bat - 2.5;
                     } else if (level <= 5) {
@@ -316,7 +316,7 @@ public class Trickle extends Activity {
                 double h = bat / minutesPerHour;
                 String abc = String.format(Locale.US, "%.2f", h);
                 // s[0] is read as whole hours and s[1] as the two digits after the dot. Those
-                // digits are hundredths of an hour, but the code below uses them as minutes.
+                // digits are hundredths of an hour, turned into minutes below.
                 String s[] = Utils.size(abc);
 
 
@@ -327,7 +327,7 @@ public class Trickle extends Activity {
                 try {
                     if (s.length > 1) {
                         hourstr = s[0];
-                        minutestr = s[1];
+                        minutestr = "" + Math.round(Integer.parseInt(s[1]) * 0.6f);
                         remainingMinutes = Integer.parseInt(minutestr);
                     } else {
                         hourstr = s[0];
@@ -350,9 +350,9 @@ public class Trickle extends Activity {
                 }
                 try {
 
-                    // Example: "11.67" gives 67 minutes, which is at least 60, so 12 hours and 7
-                    // minutes are shown. "11.25" falls to the else branch and shows 11 and 25 as
-                    // they are.
+                    // Example: "11.67" gives 40 minutes, shown as 11 hours and 40 minutes. The
+                    // conversion above keeps the minutes under 60, so the carry branch is not
+                    // taken.
                     if (remainingMinutes >= 60 && remainingMinutes != 0) {
                         int remainingHours = remainingMinutes / 60;
 
@@ -395,6 +395,8 @@ public class Trickle extends Activity {
                 RotateAnim();
                 tirklAnimLay.setVisibility(View.VISIBLE);
                 time.setText(R.string.chargetime);
+                time.setVisibility(View.VISIBLE);
+                batteryfull.setVisibility(View.INVISIBLE);
                 double timecharg, btime;
                 String charge3;
                 int chargetime, remChargeMinute, remainingHours;
@@ -417,11 +419,15 @@ public class Trickle extends Activity {
 
                         remainingHours = chargetime / 60;
                         RemainingHours.setText("" + remainingHours);
+                        RemainingHours.setVisibility(View.VISIBLE);
+                        RemainingHours2.setVisibility(View.VISIBLE);
                         remChargeMinute = chargetime % 60;
                         // A whole number of hours hides the minute fields. Example: level 60 gives
                         // 60 minutes, which shows as 1 hour.
                         if (remChargeMinute > 0) {
                             RemainingMintues.setText("" + remChargeMinute);
+                            RemainingMintues.setVisibility(View.VISIBLE);
+                            RemainingMintues2.setVisibility(View.VISIBLE);
                         } else {
 
                             RemainingMintues.setVisibility(View.INVISIBLE);
@@ -540,6 +546,12 @@ public class Trickle extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        context.unregisterReceiver(batteryInfoReceiver);
     }
 
     @Override

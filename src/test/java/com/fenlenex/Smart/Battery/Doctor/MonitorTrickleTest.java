@@ -208,10 +208,10 @@ public class MonitorTrickleTest {
         assertEquals(180, wheel.getProgress());
         assertEquals("50%", percent.getText().toString());
         assertEquals(50, (int) org.robolectric.util.ReflectionHelpers.getField(trickle.findViewById(R.id.wave_view), "progress"));
-        // 50 % at 14 min per percent, silent and no radio: 700 min, shown as 11.67 -> 12 h 7.
+        // 50 % at 14 min per percent, silent and no radio: 700 min = 11.67 h, shown as 11 h 40.
         assertEquals(app.getString(R.string.TimeRemaining), text(trickle.getWindow().getDecorView(), R.id.timeleft));
-        assertEquals("12", text(trickle.getWindow().getDecorView(), R.id.tvremaininghour));
-        assertEquals("7", text(trickle.getWindow().getDecorView(), R.id.remainMinuts1));
+        assertEquals("11", text(trickle.getWindow().getDecorView(), R.id.tvremaininghour));
+        assertEquals("40", text(trickle.getWindow().getDecorView(), R.id.remainMinuts1));
         assertEquals(text(home, R.id.tvremaininghour), text(trickle.getWindow().getDecorView(), R.id.tvremaininghour));
         assertEquals(text(home, R.id.remainMinuts1), text(trickle.getWindow().getDecorView(), R.id.remainMinuts1));
         assertEquals(View.INVISIBLE, trickle.findViewById(R.id.trickleanimationlay).getVisibility());
@@ -254,6 +254,10 @@ public class MonitorTrickleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", text(root, R.id.tvremaininghour));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.remainMinuts1).getVisibility());
+        // 40: 90 min, the minutes show again.
+        Device.battery(app, 40, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.remainMinuts1).getVisibility());
         Device.battery(app, 90, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("15", text(root, R.id.remainMinuts1));
@@ -261,12 +265,21 @@ public class MonitorTrickleTest {
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tvremaininghour).getVisibility());
         assertStage(trickle, R.id.continousRing);
         assertEquals(View.INVISIBLE, root.findViewById(R.id.batteryfulltxt).getVisibility());
+        // 40 again: over an hour, the hours show again.
+        Device.battery(app, 40, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvremaininghour).getVisibility());
 
         Device.battery(app, 100, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertStage(trickle, R.id.trickleRing);
         assertEquals(View.VISIBLE, root.findViewById(R.id.batteryfulltxt).getVisibility());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.timeleft).getVisibility());
+        // Back under full on the charger: the charge time again, not "full".
+        Device.battery(app, 99, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.timeleft).getVisibility());
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.batteryfulltxt).getVisibility());
     }
 
     /** Only the given stage ring shows. */
@@ -287,5 +300,26 @@ public class MonitorTrickleTest {
         fromCharger.onBackPressed();
         assertTrue(fromCharger.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void trickleWheelStopsAtALevelItPassedAndTheReceiverEndsWithTheScreen() throws Exception {
+        Device.battery(app, 50, 0);
+        org.robolectric.android.controller.ActivityController<Trickle> screen = Robolectric.buildActivity(Trickle.class).setup();
+        ProgressWheel wheel = (ProgressWheel) screen.get().findViewById(R.id.progress_bar_two);
+        idleUntil(() -> wheel.getProgress() > 40);
+        // The level drops to 10 (step 36), which the wheel has passed: it stops there, not at 100 %.
+        Device.battery(app, 10, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int last;
+        do {
+            last = wheel.getProgress();
+            Thread.sleep(300);
+        } while (wheel.getProgress() != last);
+        assertTrue(last < 100);
+        android.content.BroadcastReceiver receiver = screen.get().batteryInfoReceiver;
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == receiver));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == receiver));
     }
 }
