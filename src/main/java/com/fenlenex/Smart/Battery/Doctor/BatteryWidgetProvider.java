@@ -95,9 +95,9 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
 
 
 		try {
-			// Only USB charging takes this branch. Any other plugged value, including AC, shows
-			// time remaining instead.
-			if (pluged == BatteryManager.BATTERY_PLUGGED_USB) {
+			// Any plugged value (USB, AC or wireless) takes this branch; unplugged shows time
+			// remaining instead.
+			if (pluged != 0) {
 				remoteViews.setViewVisibility(R.id.ivspark, View.VISIBLE);
 				    chargetime = "Charge Time";
 				    remoteViews.setTextViewText(R.id.tvwighttime, chargetime);
@@ -186,7 +186,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
 							batteryEstimate = batteryEstimate - 50;
 						}
 					}
-					if (Utils.BluetoothStatus().isEnabled()) {
+					if (Utils.BluetoothStatus() != null && Utils.BluetoothStatus().isEnabled()) {
 						if (rawLevel <= 10 && rawLevel >5) {
 							batteryEstimate = batteryEstimate - 2.5;
 						}else if (rawLevel <=5) {
@@ -268,7 +268,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
 				double mytreminaingTime = batteryEstimate / minutesPerHour;
 
                 String converttime = String.format(Locale.US, "%.2f", mytreminaingTime);
-                // The two parts of the formatted value are taken as hours and minutes.
+                // The two parts of the formatted value are hours and hundredths of an hour.
                 String[] Tremain = Utils.size(converttime);
 
 				String lasth = null,lastm = null;
@@ -279,7 +279,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
 					// earlier update.
 					if (Tremain.length>1){
 						lasth = Tremain[0];
-						lastm = Tremain[1];
+						lastm = "" + Math.round(Integer.parseInt(Tremain[1]) * 0.6f);
 						minutes = Integer.parseInt(lastm);
 					}else{
 						lasth = Tremain[0];
@@ -296,8 +296,8 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
 
 					remoteViews.setViewVisibility(R.id.tvwidgtMin, View.VISIBLE);
 					try {
-						// Minute parts of 60 or more are carried into hours, e.g. "11" and "67"
-						// show as 12 H 7 M.
+						// Minute parts of 60 or more would be carried into hours; the conversion
+						// above keeps them under 60, e.g. "11.67" shows as 11 H 40 M.
 						if (minutes >= 60 && minutes != 0) {
 							hours += minutes / 60;
 							remainingMinutes = minutes % 60;

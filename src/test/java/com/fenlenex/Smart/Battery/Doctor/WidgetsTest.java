@@ -265,13 +265,13 @@ public class WidgetsTest {
         Device.battery(app, 50, 0);
         int[] id = new int[1];
         View w = placeBatteryWidget(id);
-        // On battery at 50: 50 x 14 = 700 min = 11.67 "hours", shown as 12 H 7 M like the Battery screen.
+        // On battery at 50: 50 x 14 = 700 min = 11.67 hours, shown as 11 H 40 M like the Battery screen.
         assertEquals("50%", text(w, R.id.battery));
         assertEquals("4.2V", text(w, R.id.tvwidgtVoltage));
         assertEquals("31°C", text(w, R.id.tvwidgtTemp));
         assertEquals("Time Remaining", text(w, R.id.tvwighttime));
-        assertEquals("12 H", text(w, R.id.tvwidgthour));
-        assertEquals("7 M", text(w, R.id.tvwidgtMin));
+        assertEquals("11 H", text(w, R.id.tvwidgthour));
+        assertEquals("40 M", text(w, R.id.tvwidgtMin));
         assertEquals(R.drawable.batterysixty, icon(w, R.id.batteryImage));
 
         Device.battery(app, 40, BatteryManager.BATTERY_PLUGGED_USB);
@@ -350,14 +350,14 @@ public class WidgetsTest {
                 {20, BatteryManager.BATTERY_PLUGGED_USB, "2 H", null, R.drawable.batterytwenty},
                 {21, BatteryManager.BATTERY_PLUGGED_USB, "1 H", "59 M", R.drawable.batteryforty},
                 {100, BatteryManager.BATTERY_PLUGGED_USB, "Full", null, R.drawable.batteryfull},
-                {50, BatteryManager.BATTERY_PLUGGED_AC, "12 H", "7 M", R.drawable.batterysixty},
-                {15, 0, "2 H", "15 M", R.drawable.batterytwenty},
-                {5, 0, "0 H", "25 M", R.drawable.batteryten}};
+                {50, BatteryManager.BATTERY_PLUGGED_AC, "1 H", "15 M", R.drawable.batterysixty},
+                {15, 0, "1 H", "45 M", R.drawable.batterytwenty},
+                {5, 0, "0 H", "15 M", R.drawable.batteryten}};
         for (Object[] c : cases) {
             Device.battery(app, (Integer) c[0], (Integer) c[1]);
             idle();
             String at = "level " + c[0];
-            assertEquals(at, (Integer) c[1] == BatteryManager.BATTERY_PLUGGED_USB ? "Charge Time" : "Time Remaining",
+            assertEquals(at, (Integer) c[1] != 0 ? "Charge Time" : "Time Remaining",
                     text(w, R.id.tvwighttime));
             assertEquals(at, c[2], text(w, R.id.tvwidgthour));
             assertEquals(at, c[3] == null ? View.INVISIBLE : View.VISIBLE, min.getVisibility());
