@@ -68,7 +68,14 @@ public class BatteryCompleteService extends Service {
 
 								    try {
 										Thread.sleep(1500);
-										MediaPlayer.create(context, R.raw.full_charge).start();
+										MediaPlayer mp = MediaPlayer.create(context, R.raw.full_charge);
+										mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+											@Override
+											public void onCompletion(MediaPlayer player) {
+												player.release();
+											}
+										});
+										mp.start();
 									}catch (InterruptedException e) {
 										e.printStackTrace();
 									}
@@ -77,7 +84,14 @@ public class BatteryCompleteService extends Service {
 
 
 					}else{
-						MediaPlayer.create(context, R.raw.full_charge).start();
+						MediaPlayer mp = MediaPlayer.create(context, R.raw.full_charge);
+						mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer player) {
+								player.release();
+							}
+						});
+						mp.start();
 					}
 
 					chk=2;

@@ -38,6 +38,12 @@ public class BatteryReceiver extends BroadcastReceiver {
 		if (plugIn == true)
 		{
 			MediaPlayer mp = MediaPlayer.create(context, R.raw.plug);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		}
 

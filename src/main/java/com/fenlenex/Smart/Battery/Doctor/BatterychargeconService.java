@@ -42,6 +42,11 @@ public class BatterychargeconService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(batteryChangedReceiver);
+	}
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}

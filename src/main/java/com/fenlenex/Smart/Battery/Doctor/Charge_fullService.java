@@ -64,6 +64,12 @@ public class Charge_fullService extends Service {
 					{
 							MediaPlayer mp = MediaPlayer.create(context,
 									R.raw.full_charge);
+							mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								@Override
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 							mp.start();
 							
 					}else
@@ -78,6 +84,12 @@ public class Charge_fullService extends Service {
 
 									MediaPlayer mp = MediaPlayer.create(context,
 											R.raw.full_charge);
+									mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+										@Override
+										public void onCompletion(MediaPlayer player) {
+											player.release();
+										}
+									});
 									mp.start();
 
 

@@ -43,6 +43,12 @@ public class OpenappReceiver extends BroadcastReceiver {
 				 	if(plugin)
 					{
 						MediaPlayer no = MediaPlayer.create(context, R.raw.plug);
+						no.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer player) {
+								player.release();
+							}
+						});
 						no.start();
 
 					}
