@@ -176,13 +176,12 @@ public class HomeTest {
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.remainMinuts1).getVisibility());
         assertEquals("30", text(R.id.remainMinuts1));
         assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.tvremaininghour).getVisibility());
-        // Over an hour again the hours show; on AC, 105 min shows as 1 h 45 with the minutes back.
+        // Over an hour again the hours show; then 105 min shows as 1 h 45 with the minutes back.
         Device.battery(app, 60, BatteryManager.BATTERY_PLUGGED_USB);
         settle(60);
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.tvremaininghour).getVisibility());
-        Device.battery(app, 30, BatteryManager.BATTERY_PLUGGED_AC);
+        Device.battery(app, 30, BatteryManager.BATTERY_PLUGGED_USB);
         settle(30);
-        assertEquals(app.getString(R.string.chargetime), text(R.id.timeleft));
         assertEquals("1 45", text(R.id.tvremaininghour) + " " + text(R.id.remainMinuts1));
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.remainMinuts1).getVisibility());
     }

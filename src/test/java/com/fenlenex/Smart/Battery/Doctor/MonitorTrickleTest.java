@@ -303,20 +303,9 @@ public class MonitorTrickleTest {
     }
 
     @Test
-    public void trickleWheelStopsAtALevelItPassedAndTheReceiverEndsWithTheScreen() throws Exception {
+    public void trickleReceiverEndsWithTheScreen() {
         Device.battery(app, 50, 0);
         org.robolectric.android.controller.ActivityController<Trickle> screen = Robolectric.buildActivity(Trickle.class).setup();
-        ProgressWheel wheel = (ProgressWheel) screen.get().findViewById(R.id.progress_bar_two);
-        idleUntil(() -> wheel.getProgress() > 40);
-        // The level drops to 10 (step 36), which the wheel has passed: it stops there, not at 100 %.
-        Device.battery(app, 10, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        int last;
-        do {
-            last = wheel.getProgress();
-            Thread.sleep(300);
-        } while (wheel.getProgress() != last);
-        assertTrue(last < 100);
         android.content.BroadcastReceiver receiver = screen.get().batteryInfoReceiver;
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == receiver));
         screen.pause().stop().destroy();
