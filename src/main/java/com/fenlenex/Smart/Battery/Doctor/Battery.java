@@ -66,7 +66,7 @@ public class Battery extends Fragment implements View.OnClickListener
     private float voltage;
     private float val;
     private String technology;
-    private int level,temperature,finalTemp;
+    private int level,temperature,finalTemp,batteryHealth;
     public static Battery instance;
     public static int a;
     /**
@@ -153,6 +153,7 @@ public class Battery extends Fragment implements View.OnClickListener
                 // drops the fraction. For example, 315 becomes 31.
                 finalTemp = (temperature / 10);
                 technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+                batteryHealth = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
                 voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                 // Level is read on a 0 to 100 scale. The format and parse round trip yields the
                 // same int.
@@ -1159,9 +1160,9 @@ public class Battery extends Fragment implements View.OnClickListener
         TextView batTp = (TextView)dialoglayout.findViewById(R.id.battery_temp2);
         TextView techText = (TextView)dialoglayout.findViewById(R.id.batterytype_txt2);
 
-        health.setText(getString(R.string.good));
-        // Level, temperature and technology come from the last battery broadcast, so before the
-        // first one they hold their defaults.
+        health.setText(getResources().getStringArray(R.array.battery_health)[batteryHealth]);
+        // Health, level, temperature and technology come from the last battery broadcast, so
+        // before the first one they hold their defaults.
         Double maxcap = Utils.getBatteryCapacity(getActivity());
         maxCap.setText(maxcap+"mAh");
 

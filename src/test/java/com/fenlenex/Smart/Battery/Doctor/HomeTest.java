@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
@@ -353,5 +354,7 @@ public class HomeTest {
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
         ShadowLooper.idleMainLooper();
         assertEquals("Overheat", ((TextView) info.findViewById(R.id.health_value)).getText().toString());
+        Battery.instance.BatteryInfoDialog();
+        assertEquals("Overheat", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.health_text2)).getText().toString());
     }
 }
