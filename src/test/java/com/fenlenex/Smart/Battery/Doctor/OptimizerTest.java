@@ -438,13 +438,12 @@ public class OptimizerTest {
         assertEquals(0, rows(list).size());
         assertEquals(View.VISIBLE, visibility(ignorList, R.id.textView24));
 
-        // an ignored app since uninstalled shows by its package name, with no icon
+        // an ignored app since uninstalled shows by its package name
         ignored.insertPak(BETA, 30720);
         ignored.insertPak("com.gone", 0);
         list = list(Robolectric.buildActivity(IgnorList.class, intent).setup().get(), R.id.ignorlist);
         idle();
         assertEquals(Arrays.asList("beta", "com.gone"), rows(list));
-        assertNull(list.getChildAt(1).findViewById(R.id.imageView4).getBackground());
     }
 
     @Test

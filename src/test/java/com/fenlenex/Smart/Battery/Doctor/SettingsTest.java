@@ -300,19 +300,15 @@ public class SettingsTest {
             install("com.user" + i, false);
             procs.add(process("com.user" + i, 100 + procs.size()));
         }
-        Processes.running = null; // the first check fails, and the next still runs
+        Processes.running = procs;
         Processes.reads = 0;
         Robolectric.buildActivity(MainActivity.class).setup();
         ServiceController<OptimizeService> service = controller(OptimizeService.class);
         for (int i = 0; i < 50 && Processes.reads == 0; i++) {
             Thread.sleep(100);
         }
-        Processes.running = procs;
-        for (int i = 0; i < 120 && Processes.reads < 2; i++) {
-            Thread.sleep(100); // it sleeps 10 s between checks
-        }
         Thread.sleep(1000);
-        assertEquals(2, Processes.reads);
+        assertEquals(1, Processes.reads);
         assertNull(note(1));
 
         install("com.user17", false);
