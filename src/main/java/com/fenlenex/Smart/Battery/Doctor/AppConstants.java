@@ -1,6 +1,7 @@
 package com.fenlenex.Smart.Battery.Doctor;
 
 import android.graphics.Color;
+import android.media.MediaPlayer;
 
 /**
  * The string values are what gets matched, so the misspelled ones have to stay spelled as they are
@@ -37,5 +38,13 @@ public class AppConstants {
     public static final String THEME="THEME";
 
     public static final String RATE_US_FLAG="RATE_US_FLAG";
+
+    /** Releases a sound's player once it has played. */
+    public static final MediaPlayer.OnCompletionListener RELEASE_PLAYER = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
+    };
 
 }

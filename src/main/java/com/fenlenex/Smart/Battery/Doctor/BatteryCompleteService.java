@@ -69,12 +69,7 @@ public class BatteryCompleteService extends Service {
 								    try {
 										Thread.sleep(1500);
 										MediaPlayer mp = MediaPlayer.create(context, R.raw.full_charge);
-										mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-											@Override
-											public void onCompletion(MediaPlayer player) {
-												player.release();
-											}
-										});
+										mp.setOnCompletionListener(AppConstants.RELEASE_PLAYER);
 										mp.start();
 									}catch (InterruptedException e) {
 										e.printStackTrace();
@@ -85,12 +80,7 @@ public class BatteryCompleteService extends Service {
 
 					}else{
 						MediaPlayer mp = MediaPlayer.create(context, R.raw.full_charge);
-						mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-							@Override
-							public void onCompletion(MediaPlayer player) {
-								player.release();
-							}
-						});
+						mp.setOnCompletionListener(AppConstants.RELEASE_PLAYER);
 						mp.start();
 					}
 

@@ -38,12 +38,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 		if (plugIn == true)
 		{
 			MediaPlayer mp = MediaPlayer.create(context, R.raw.plug);
-			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer player) {
-					player.release();
-				}
-			});
+			mp.setOnCompletionListener(AppConstants.RELEASE_PLAYER);
 			mp.start();
 		}
 

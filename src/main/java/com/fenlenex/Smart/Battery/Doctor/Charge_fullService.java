@@ -64,12 +64,7 @@ public class Charge_fullService extends Service {
 					{
 							MediaPlayer mp = MediaPlayer.create(context,
 									R.raw.full_charge);
-							mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-								@Override
-								public void onCompletion(MediaPlayer player) {
-									player.release();
-								}
-							});
+							mp.setOnCompletionListener(AppConstants.RELEASE_PLAYER);
 							mp.start();
 							
 					}else
@@ -84,12 +79,7 @@ public class Charge_fullService extends Service {
 
 									MediaPlayer mp = MediaPlayer.create(context,
 											R.raw.full_charge);
-									mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-										@Override
-										public void onCompletion(MediaPlayer player) {
-											player.release();
-										}
-									});
+									mp.setOnCompletionListener(AppConstants.RELEASE_PLAYER);
 									mp.start();
 
 

@@ -43,12 +43,7 @@ public class OpenappReceiver extends BroadcastReceiver {
 				 	if(plugin)
 					{
 						MediaPlayer no = MediaPlayer.create(context, R.raw.plug);
-						no.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-							@Override
-							public void onCompletion(MediaPlayer player) {
-								player.release();
-							}
-						});
+						no.setOnCompletionListener(AppConstants.RELEASE_PLAYER);
 						no.start();
 
 					}
