@@ -24,7 +24,7 @@ public class AirplReceiver extends BroadcastReceiver {
 
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         editor = pref.edit();
-        boolean icn = pref.getBoolean("checkstate", false);
+        boolean checkState = pref.getBoolean("checkstate", false);
 
         RemoteViews airplstate = new RemoteViews(context.getPackageName(),
                 R.layout.battery_toggle);
@@ -33,7 +33,7 @@ public class AirplReceiver extends BroadcastReceiver {
         if (status == true) {
 
             airplstate.setImageViewResource(R.id.airplane_img, R.drawable.airplane_on);
-            if (icn) {
+            if (checkState) {
                 // The static image may be null, and the widget update below still has to run when
                 // it is.
                 if (Battery.airplaneImg != null) {
@@ -43,7 +43,7 @@ public class AirplReceiver extends BroadcastReceiver {
         } else {
 
             airplstate.setImageViewResource(R.id.airplane_img, R.drawable.airplane_off);
-            if (icn) {
+            if (checkState) {
                 if (Battery.airplaneImg != null) {
                     Battery.airplaneImg.setImageResource(R.drawable.airplane_off);
                 }

@@ -51,7 +51,7 @@ public class Battery extends Fragment implements View.OnClickListener
     private LinearLayout batteryinfo;
     public static LinearLayout toggleLay;
     private AdView adview;
-    double btime,l,normal,bat,timecharg;
+    double btime,minutesPerHour,normal,bat,timecharg;
 
     private BluetoothAdapter  bluetoothStatus;
     private LocationManager gpsstatus;
@@ -249,7 +249,7 @@ public class Battery extends Fragment implements View.OnClickListener
                     time.setVisibility(View.VISIBLE);
                     time.setText(R.string.TimeRemaining);
                     // Minutes per hour, used at the end to turn the estimated minutes into hours.
-                    l = 60;
+                    minutesPerHour = 60;
                     // Base estimate is 14 minutes per percent above 20 (level 50 gives 700). The
                     // tiers below lower the rate: 6.6 for 16 to 20, 7 for 11 to 15, 3.8 for 6 to
                     // 10 and 3 for 5 and below.
@@ -402,7 +402,7 @@ public class Battery extends Fragment implements View.OnClickListener
                     }
                     // bat is in minutes, so dividing by 60 gives hours. For example, level 50 with
                     // nothing else enabled gives 700 / 60 = 11.67 hours.
-                    double remaining = (bat / l);
+                    double remaining = (bat / minutesPerHour);
 
                     // Locale.US keeps the decimal separator a period whatever the device language,
                     // so the string splits the same way everywhere.

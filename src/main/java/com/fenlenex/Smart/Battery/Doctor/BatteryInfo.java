@@ -152,9 +152,9 @@ public class BatteryInfo extends AppCompatActivity {
             health.setText(getResources().getStringArray(R.array.battery_health)[intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)]);
             // Current capacity is max capacity times level percent. For example, 3000 mAh at level
             // 45 gives 30 * 45 = 1350 mAh. The raw level is used, so this assumes a scale of 100.
-            double homapsefiff = capacity / 100;
-            double homapsefiffl = homapsefiff * level;
-            int capa = (int) homapsefiffl;
+            double onePercentCapacity = capacity / 100;
+            double currentCapacity = onePercentCapacity * level;
+            int capa = (int) currentCapacity;
             current_capacity.setText(capa + "mAh");
 
         }

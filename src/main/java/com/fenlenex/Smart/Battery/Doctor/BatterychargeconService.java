@@ -95,9 +95,9 @@ public class BatterychargeconService extends Service {
 						    	// The longest estimate is 150 minutes (9,000,000 ms), well inside
 						    	// int range for the cast.
 						    	cal.add(Calendar.MILLISECOND, (int)totl);
-								int dateGet = cal.get(Calendar.HOUR_OF_DAY);
+								int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
 								int minute = cal.get(Calendar.MINUTE);
-								String myTime = String.format(Locale.US, "%d:%02d", dateGet, minute);
+								String myTime = String.format(Locale.US, "%d:%02d", hourOfDay, minute);
 								showCustomAlert(myTime);
 							}
 						}else
@@ -105,9 +105,9 @@ public class BatterychargeconService extends Service {
 							tim1 = TimeUnit.MINUTES.toMillis(Long.parseLong(converttime));
 							Calendar cal = Calendar.getInstance();
 					    	cal.add(Calendar.MILLISECOND, (int)tim1);
-							int dateGet = cal.get(Calendar.HOUR_OF_DAY);
+							int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
 							int minute = cal.get(Calendar.MINUTE);
-							String myTime = String.format(Locale.US, "%d:%02d", dateGet, minute);
+							String myTime = String.format(Locale.US, "%d:%02d", hourOfDay, minute);
 							showCustomAlert(myTime);
 						}
 						
@@ -137,7 +137,7 @@ public class BatterychargeconService extends Service {
 	 {
 		 Calendar cal = Calendar.getInstance();
 		 cal.add(Calendar.MILLISECOND, (int)myTresult);
-	     int dateGet = cal.get(Calendar.HOUR_OF_DAY);
+	     int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
 	     int minute = cal.get(Calendar.MINUTE);
 	 }
 

@@ -53,13 +53,13 @@ public class Heavy_drain_dialog extends Activity implements OnClickListener {
 
 		icon = (ImageView) findViewById(R.id.apIcon);
 
-		yesBtn = (Button) findViewById(R.id.drain_cancel);
-		canclBtn = (Button) findViewById(R.id.drain_yes);
+		canclBtn = (Button) findViewById(R.id.drain_cancel);
+		yesBtn = (Button) findViewById(R.id.drain_yes);
 		drainCheck = (CheckBox) findViewById(R.id.drain_check);
 
 		drainCheck.setOnClickListener(this);
-		yesBtn.setOnClickListener(this);
 		canclBtn.setOnClickListener(this);
+		yesBtn.setOnClickListener(this);
 
 		// Only the first running app is shown. With an empty list g and d stay null, leaving the
 		// text and icon empty.

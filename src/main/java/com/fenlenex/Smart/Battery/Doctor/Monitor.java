@@ -235,19 +235,19 @@ public class Monitor extends Fragment {
             try {
                 localActivityManager = (ActivityManager) context
                         .getSystemService(context.ACTIVITY_SERVICE);
-                int iActivityManagerIndex = 0;
+                int i = 0;
 
-                int[] arrayOfInt = new int[mList.size()];
-                for (iActivityManagerIndex = 0; iActivityManagerIndex < mList.size(); iActivityManagerIndex++)
-                    arrayOfInt[iActivityManagerIndex] = (int) mList.get(iActivityManagerIndex).getPid();
+                int[] pids = new int[mList.size()];
+                for (i = 0; i < mList.size(); i++)
+                    pids[i] = (int) mList.get(i).getPid();
 
-                Debug.MemoryInfo[] arrayOfMemoryInfo = localActivityManager.getProcessMemoryInfo(arrayOfInt);
+                Debug.MemoryInfo[] memoryInfos = localActivityManager.getProcessMemoryInfo(pids);
 
-                iActivityManagerIndex = 0;
+                i = 0;
 
-                while (iActivityManagerIndex < arrayOfMemoryInfo.length) {
-                    mList.get(iActivityManagerIndex).setSize( arrayOfMemoryInfo[iActivityManagerIndex].getTotalPss());
-                    ++iActivityManagerIndex;
+                while (i < memoryInfos.length) {
+                    mList.get(i).setSize( memoryInfos[i].getTotalPss());
+                    ++i;
                 }
             } catch (Throwable ignored) {
             }

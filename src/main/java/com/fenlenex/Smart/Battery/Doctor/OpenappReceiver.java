@@ -42,9 +42,9 @@ public class OpenappReceiver extends BroadcastReceiver {
 				 	boolean plugin = Pref.getBoolean("plugin", false);
 				 	if(plugin)
 					{
-						MediaPlayer no = MediaPlayer.create(context, R.raw.plug);
-						no.setOnCompletionListener(AppConstants.RELEASE_PLAYER);
-						no.start();
+						MediaPlayer mp = MediaPlayer.create(context, R.raw.plug);
+						mp.setOnCompletionListener(AppConstants.RELEASE_PLAYER);
+						mp.start();
 
 					}
 				 	boolean chargecomplete = Pref.getBoolean("chargecomplete", false);

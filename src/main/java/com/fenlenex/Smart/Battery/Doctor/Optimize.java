@@ -995,8 +995,8 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
             }
         }, 500);
 
-        Handler animationImage = new Handler();
-        animationImage.postDelayed(new Runnable() {
+        Handler handler1 = new Handler();
+        handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animationImg.startAnimation(flipAnimation);

@@ -317,8 +317,8 @@ public class Optimize_RunningList extends ActionBarActivity implements View.OnCl
             }
 
             if (taskinfo != null) {
-                for (int i6 = 0; i6 < taskinfo.size(); i6++) {
-                    ActivityManager.RunningTaskInfo taskinfo1 = taskinfo.get(i6);
+                for (int i = 0; i < taskinfo.size(); i++) {
+                    ActivityManager.RunningTaskInfo taskinfo1 = taskinfo.get(i);
                     Intent intent1 = new Intent();
                     intent1.setComponent(taskinfo1.topActivity);
                     PackageInfo pInfo = null;

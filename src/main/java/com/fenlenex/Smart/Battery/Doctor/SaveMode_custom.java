@@ -644,9 +644,9 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
                         item.setCheckeditbtn("true");
                         item.setRadioChk("false");
                         Savemode_Database dbAdapt = new Savemode_Database(context);
-                        long price = dbAdapt.insertPak(item, false, 0);
+                        long rowId = dbAdapt.insertPak(item, false, 0);
                         // A return of -1 is reported as a duplicate name.
-                        if (price != -1) {
+                        if (rowId != -1) {
                             Toast.makeText(context, getString(R.string.dataentered), Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(context, getString(R.string.nameexist), Toast.LENGTH_LONG).show();

@@ -614,18 +614,18 @@ private InterstitialAd interstitialad;
     }
 
 
-    private String manufacturer;
+    private String osVersion;
     private String model;
 
 
     public void feedback() {
         try {
-            manufacturer = Build.VERSION.RELEASE;
+            osVersion = Build.VERSION.RELEASE;
             model = Build.MODEL;
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("message/rfc822");
             i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
-            i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Smart Battery Saver " + "2.1.3" + " [" + model + "-" + manufacturer + "]");
+            i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Smart Battery Saver " + "2.1.3" + " [" + model + "-" + osVersion + "]");
             i.putExtra(Intent.EXTRA_TEXT, "");
             startActivity(i);
         } catch (Exception ise) {
