@@ -50,8 +50,7 @@ public class AirplReceiver extends BroadcastReceiver {
             }
         }
 
-        Context context1 = context.getApplicationContext();
-        BatteryToggle.pushWidgetUpdate(context1, airplstate);
+        BatteryToggle.pushWidgetUpdate(context.getApplicationContext(), airplstate);
 
 
     }

@@ -98,7 +98,7 @@ public class Battery extends Fragment implements View.OnClickListener
             {
                 pwTwo.incrementProgress();
                 wheelProgress++;
-                gl = (int) Math.round(((double) wheelProgress / 3.6));
+                gl = (int) Math.round(wheelProgress / 3.6);
                 // This runs on a worker thread, so the label is updated through the attached
                 // activity's UI thread.
                 Batteryactivity.runOnUiThread(new Runnable()
@@ -155,11 +155,8 @@ public class Battery extends Fragment implements View.OnClickListener
                 technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
                 batteryHealth = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
                 voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-                // Level is read on a 0 to 100 scale. The format and parse round trip yields the
-                // same int.
-                int rawlevel = intent.getIntExtra("level", 0);
-                String Strlevel = String.format(Locale.US, "%s", rawlevel);
-                level = Integer.parseInt(Strlevel);
+                // Level is read on a 0 to 100 scale.
+                level = intent.getIntExtra("level", 0);
 
 
                 // A new sweep starts only when none is running, so rapid broadcasts do not start
@@ -259,12 +256,10 @@ public class Battery extends Fragment implements View.OnClickListener
                         bat = level * 7;
                     } else if (level <= 20 && level > 15)
                     {
-                        double estbattdrain = (level * 6.6);
-                        bat = estbattdrain;
+                        bat = level * 6.6;
                     } else if (level <= 10 && level > 5)
                     {
-                        double estbattdrain = (level * 3.8);
-                        bat = estbattdrain;
+                        bat = level * 3.8;
                     } else if (level <= 5)
                     {
                         bat = level * 3;
@@ -1169,8 +1164,7 @@ public class Battery extends Fragment implements View.OnClickListener
         // Current charge is estimated as a straight share of the design capacity. For example,
         // 3000 mAh at 40% gives 30 × 40 = 1200 mAh.
         double ccapD = maxcap/100;
-        double levelCap = level;
-        int ccapI = (int) (ccapD*levelCap);
+        int ccapI = (int) (ccapD*level);
         curCap.setText(ccapI+"mAh");
 
         // Fahrenheit is 1.8 × C + 32, truncated to an int. For example, 31°C shows as 87°F.

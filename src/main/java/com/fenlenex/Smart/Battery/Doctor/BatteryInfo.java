@@ -137,10 +137,8 @@ public class BatteryInfo extends AppCompatActivity {
             tech = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
             bateryType.setText(tech);
             volt = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            // Formatting and parsing back gives the same int; a missing level extra reads as 0.
-            int level1 = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            String lev = String.format(Locale.US, "%s", level1);
-            level = Integer.parseInt(lev);
+            // A missing level extra reads as 0.
+            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
             // EXTRA_VOLTAGE is in millivolts. volt is a float, so 4123 gives 4.123V rather than a
             // truncated 4.

@@ -80,7 +80,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
         // Integer division drops the tenth, e.g. 315 becomes 31°C.
         int temperature = BatteryWidgetProvider.temp / 10;
         // For example, 4200 mV shows as 4.2V.
-        float battVolts = (float) BatteryWidgetProvider.voltage / 1000;
+        float battVolts = BatteryWidgetProvider.voltage / 1000;
 
 
 		remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
@@ -490,11 +490,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
 
 
 				if (action != null && action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-					int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-
-					
-					rawLevel = rawlevel;
-					BatteryWidgetProvider.rawLevel = rawlevel;
+					BatteryWidgetProvider.rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 					// A missing scale defaults to 1 so the percent division below stays valid.
 					BatteryWidgetProvider.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
 					BatteryWidgetProvider.temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);

@@ -70,8 +70,6 @@ public class BatterychargeconService extends Service {
 					if (status != BatteryManager.BATTERY_STATUS_CHARGING) 
 					{}
 					
-					String chrg = String.format(Locale.US, "%s",level);
-					level = Integer.parseInt(chrg);
 					// At 100 nothing is shown.
 					if (level <= 99) {
 						

@@ -53,9 +53,9 @@ public class Extrasave_Mode extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.bextrasaveset:
 			forExtramode();
-			int c = 3;
+			int modeValue = 3;
 			// The mode is saved only after forExtramode returns. Cancel changes nothing.
-			editor.putInt("mode", c);
+			editor.putInt("mode", modeValue);
 			editor.commit();
 			finish();
 			break;

@@ -104,9 +104,8 @@ public class Heavy_drainService extends Service {
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					int gol = Utils.contain(Utils.installAppList,
-							run.processName);
-					if (gol == 1) {
+					if (Utils.contain(Utils.installAppList,
+							run.processName) == 1) {
 						// Utils.runningApps_list is static and nothing in this method clears it
 						// before adding.
 						Utils.runningApps_list.add(item);
@@ -167,9 +166,8 @@ public class Heavy_drainService extends Service {
 
 					item.setLablerunningapp(labl.toString());
 
-					int gol = Utils.contain(Utils.installAppList,
-							tasks.topActivity.getPackageName());
-					if (gol == 1) {
+					if (Utils.contain(Utils.installAppList,
+							tasks.topActivity.getPackageName()) == 1) {
 
 						if (Utils.contain(Utils.runningApps_list, pkgnames) != 1)
 

@@ -239,7 +239,7 @@ public class Monitor extends Fragment {
 
                 int[] pids = new int[mList.size()];
                 for (i = 0; i < mList.size(); i++)
-                    pids[i] = (int) mList.get(i).getPid();
+                    pids[i] = mList.get(i).getPid();
 
                 Debug.MemoryInfo[] memoryInfos = localActivityManager.getProcessMemoryInfo(pids);
 

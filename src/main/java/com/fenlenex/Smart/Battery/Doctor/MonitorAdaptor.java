@@ -176,37 +176,37 @@ public class MonitorAdaptor extends BaseAdapter {
         // Bar width is 20 plus 20 for each whole percent. Example: f 5.0 gives 120, and f 10 or
         // more gives 220. At f exactly 1 the second check also matches, so the width is 40.
         if(f<=1){
-            params.width= (int) (1 * 20);
+            params.width= 1 * 20;
         }
         if(f>=1 && f<2){
-            params.width= (int) (1 * 40);
+            params.width= 1 * 40;
         }
         if(f>=2 && f<3){
-            params.width= (int) (1 * 60);
+            params.width= 1 * 60;
         }
         if(f>=3 && f<4){
-            params.width= (int) (1 * 80);
+            params.width= 1 * 80;
         }
         if(f>=4 && f<5){
-            params.width= (int) (1 * 100);
+            params.width= 1 * 100;
         }
         if(f>=5 && f<6){
-            params.width= (int) (1 * 120);
+            params.width= 1 * 120;
         }
         if(f>=6 && f<7){
-            params.width= (int) (1 * 140);
+            params.width= 1 * 140;
         }
         if(f>=7 && f<8){
-            params.width= (int) (1 * 160);
+            params.width= 1 * 160;
         }
         if(f>=8 && f<9){
-            params.width= (int) (1 * 180);
+            params.width= 1 * 180;
         }
         if(f>=9 && f<10){
-            params.width= (int) (1 * 200);
+            params.width= 1 * 200;
         }
         if(f>=10){
-            params.width= (int) (1 * 220);
+            params.width= 1 * 220;
         }
 
         return convertView;

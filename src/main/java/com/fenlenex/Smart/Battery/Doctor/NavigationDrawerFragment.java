@@ -154,9 +154,7 @@ public class NavigationDrawerFragment extends Fragment {
 		recyclerview = (RecyclerView) layout.findViewById(R.id.drawerList);
 
 		mobile_model= (TextView) layout.findViewById(R.id.mobile_model);
-		  String brand = Build.MODEL;
-
-		mobile_model.setText(brand);
+		mobile_model.setText(Build.MODEL);
 
 
 

@@ -508,7 +508,6 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
                 long memory = totalpass / 1024;
                 float percentage = (memory * 100.0F) / maxMemory;
 
-                String memoryPergentage = String.format("%.1f", percentage);
                 backrunningList.get(i).setPercentage(percentage);
 
             }
@@ -574,7 +573,6 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
             List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(Integer.MAX_VALUE);
             mPackManager = context.getPackageManager();
             Utils.InstallApp(context);
-            int size = Utils.installAppList.size();
             manager = (ActivityManager) Optimize.this.getSystemService(ACTIVITY_SERVICE);
             mPackManager = context.getPackageManager();
             List<AndroidAppProcess> appProcesses = AndroidProcesses.getRunningAppProcesses();
@@ -698,7 +696,6 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
                 // Memory sizes are filled in only when the task list is available.
                 process_memory();
             }
-            size = backrunningList.size();
             return null;
         }
 
@@ -804,7 +801,6 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
             List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(Integer.MAX_VALUE);
             mPackManager = context.getPackageManager();
             Utils.InstallApp(context);
-            int size = Utils.installAppList.size();
 
 
             manager = (ActivityManager) Optimize.this.getSystemService(ACTIVITY_SERVICE);

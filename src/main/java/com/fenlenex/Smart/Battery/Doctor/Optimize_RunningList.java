@@ -283,7 +283,6 @@ public class Optimize_RunningList extends ActionBarActivity implements View.OnCl
             List<ActivityManager.RunningTaskInfo> taskinfo = manager.getRunningTasks(Integer.MAX_VALUE);
             mPackManager = context.getPackageManager();
             Utils.InstallApp(context);
-            int installappListsize = ((Utils.installAppList).size());
             manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             mPackManager = context.getPackageManager();
             // Process names are used as package names. A process whose name differs from its

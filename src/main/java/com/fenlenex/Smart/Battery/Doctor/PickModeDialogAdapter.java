@@ -59,8 +59,6 @@ public class PickModeDialogAdapter extends RecyclerView.Adapter<PickModeDialogAd
     @Override
     public void onBindViewHolder(final MyviewHolder holder, final int position) {
 
-        String ItemName = SaveMode.savemodeList.get(position).getName();
-
         holder.mode_title.setText(SaveMode.savemodeList.get(position).getName());
 
     }

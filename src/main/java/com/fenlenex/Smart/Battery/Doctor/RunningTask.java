@@ -115,9 +115,7 @@ public class RunningTask extends Activity {
 
 				// A result of 1 removes the entry at Utils.sh. If that index is out of range, the
 				// exception is printed and the list stays as it was.
-				int my1 = Utils.contain(Utils.list, Optimize.g);
-
-				if (my1 == 1) {
+				if (Utils.contain(Utils.list, Optimize.g) == 1) {
 					try {
 						if (Utils.list.size() > 0) {
 

@@ -621,8 +621,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
                         }
                         // Keeps the entry's selection state unchanged when it is edited.
                         item.setCheckeditbtn(SaveMode.savemodeList.get(id).getRadioChk());
-                        String radio = SaveMode.savemodeList.get(id).getRadioChk();
-                        item.setRadioChk(radio);
+                        item.setRadioChk(SaveMode.savemodeList.get(id).getRadioChk());
                         Savemode_Database dbAdapt = new Savemode_Database(context);
                         dbAdapt.insertPak(item, true, modeID);
                     }

@@ -97,7 +97,7 @@ public class ToggleReceiver extends BroadcastReceiver {
 			// so roughly 14%, 52% and 100%.
 			if (brightness == 0) {
 				// When AutoBrightnessCheck reports 1, ManualBrightnessCheck runs before each fixed
-				// level is set; the auto step at 139 has no such check.
+				// level is set; the auto step (90) has no such check.
 				if (Utils.AutoBrightnessCheck(context) == 1) {
 
 					Utils.ManualBrightnessCheck(context);
@@ -196,7 +196,7 @@ public class ToggleReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(BatteryToggle.timeout_action)) {
 
 			// The stored value names the timeout just applied: 1 = 15 s, 2 = 30 s, 3 = 60000 ms (1
-			// min), 4 = 3 min, 0 = 600000 ms (10 min). The images at 373–397 follow this same
+			// min), 4 = 3 min, 0 = 600000 ms (10 min). The widget images follow this same
 			// mapping.
 			if (timeout == 0) {
 

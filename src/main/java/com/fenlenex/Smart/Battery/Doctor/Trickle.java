@@ -119,7 +119,7 @@ public class Trickle extends Activity {
                 wheelProgress++;
                 // 360 steps span 0–100 %, so 3.6 steps make one percent. Example: step 180 gives
                 // 50 %.
-                percent = (int) Math.round(((double) wheelProgress) / 3.6);
+                percent = (int) Math.round(wheelProgress / 3.6);
                 // The posted task reads the field percent when it runs on the UI thread, so it can
                 // show a later step's value than the one that posted it.
                 runOnUiThread(new Runnable() {
