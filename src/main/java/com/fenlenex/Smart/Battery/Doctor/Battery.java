@@ -595,7 +595,7 @@ public class Battery extends Fragment implements View.OnClickListener
 
         // Ripple backgrounds are used only from API 21. Earlier versions get plain colours in the
         // same palette.
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             if(valck)
             {
@@ -847,7 +847,7 @@ public class Battery extends Fragment implements View.OnClickListener
             case R.id.planelay:
                 // From API 16 the button opens the airplane settings screen. Only older versions
                 // toggle the mode directly and track it in hf.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Utils.AirplaneIntent(getActivity());
                 }else {
 

@@ -44,7 +44,7 @@ public class Extrasave_Mode extends Activity implements OnClickListener {
 
 		// From API 17 only system apps can write the airplane mode setting, so the option is
 		// hidden.
-		if(Build.VERSION.SDK_INT>=17)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 			airplane.setVisibility(View.GONE);
 		
 	}

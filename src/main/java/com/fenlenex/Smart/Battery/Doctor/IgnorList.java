@@ -59,7 +59,7 @@ public class IgnorList extends ActionBarActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		// Below API 21 the other layout is used and shadowImg is made visible at the end of this
 		// method.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setContentView(R.layout.activity_ignor_list2);
 		}else{
 			setContentView(R.layout.activity_ignor_list);
@@ -179,7 +179,7 @@ public class IgnorList extends ActionBarActivity implements View.OnClickListener
 
 				}));
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			shadowImg.setVisibility(View.VISIBLE);
 		}
 	}

@@ -124,7 +124,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // API 21 and later use a separate layout. Below 21, the shadow image set visible further
         // down stands in for elevation, which those versions lack.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setContentView(R.layout.activity_optimize2);
         } else {
             setContentView(R.layout.activity_optimize);
@@ -183,7 +183,7 @@ public class Optimize extends ActionBarActivity implements View.OnClickListener 
         interstitialad.loadAd(adRequest1);
         optimizefab.setOnClickListener(this);
         framlay = (FrameLayout) findViewById(R.id.framlay);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             shadowImg.setVisibility(View.VISIBLE);
         }
         // The scan refills this list, so it starts empty for this screen.

@@ -62,7 +62,7 @@ public class Optimize_RunningList extends ActionBarActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // API 21 and later use a separate layout. Older versions instead show the shadow image
         // further down.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setContentView(R.layout.activity_optimize__running_list2);
         } else {
             setContentView(R.layout.activity_optimize__running_list);
@@ -108,7 +108,7 @@ public class Optimize_RunningList extends ActionBarActivity implements View.OnCl
         OpAdaptor = new Optimize_running_Adaptor(context);
         runningList.setAdapter(OpAdaptor);
         Optimize.chkval = 1;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             shadowImg.setVisibility(View.VISIBLE);
         }
         // The "themechange" preference chooses the dark background. Both adapters read the same

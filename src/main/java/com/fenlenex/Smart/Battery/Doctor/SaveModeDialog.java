@@ -79,7 +79,7 @@ public class SaveModeDialog {
         tvbrightness.setText(sitem.get(0).getBrightness());
         // The airplane row is only filled and applied below API 17. From API 17 the airplane-mode
         // setting is no longer writable by ordinary apps.
-        if(Build.VERSION.SDK_INT<17)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1)
         tvairplane.setText(sitem.get(0).getAirplane());
         dialogTitle.setText(sitem.get(0).getName());
 
@@ -110,7 +110,7 @@ public class SaveModeDialog {
         else
             tvsync.setTextColor(context.getResources().getColor(R.color.textgray));
 
-        if(Build.VERSION.SDK_INT<17) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (sitem.get(0).getAirplane().contains("ON"))
                 tvairplane.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             else
@@ -180,7 +180,7 @@ public class SaveModeDialog {
                         else
                             Utils.syncOnOff(false);
 
-                        if (Build.VERSION.SDK_INT < 17) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (sitemm.get(0).getAirplane().contains("ON"))
                                 Utils.airplanOnOff(context, true, 1);
                             else

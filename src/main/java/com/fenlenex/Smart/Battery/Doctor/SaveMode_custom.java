@@ -72,7 +72,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
         Util.onActivityCreateSetTheme(this);
         super.onCreate(savedInstanceState);
         // API 21 and above use a separate layout. Below 21 the shade image is shown instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setContentView(R.layout.activity_save_mode_custom2);
         } else {
             setContentView(R.layout.activity_save_mode_custom);
@@ -122,7 +122,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
         AdRequest adRequest1 = new AdRequest.Builder().build();
         interstitialad.loadAd(adRequest1);
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             shadeImage.setVisibility(View.VISIBLE);
 
         boolean theme = pref.getBoolean("themechange", false);
@@ -195,7 +195,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
                 } else {
                     soundEnabled = 0;
                 }
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     customList.get(7).setValue(listEdit.get(0).getAirplane());
                     if (listEdit.get(0).getAirplane().equalsIgnoreCase("ON")) {
                         airplaneModeEnabled = 1;
@@ -278,7 +278,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
 
             // The airplane row exists only below API 17. Any access to index 7 must stay behind
             // this same check.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // air plane mode
                 boolean isEnabled = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                 if (isEnabled) {
@@ -440,7 +440,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
                         break;
                     case 7:
                         // On API 17 and above there is no row 7, so a tap here does nothing.
-                        if (Build.VERSION.SDK_INT >= 17)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                             break;
                         else if (airplaneModeEnabled == 0) {
                             customList.get(pos).setValue(getString(R.string.on));
@@ -523,7 +523,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
                                 Utils.silent(context);
                             }
 
-                            if (Build.VERSION.SDK_INT < 17) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 if (customList.get(7).getValue().equalsIgnoreCase("ON")) {
                                     Utils.airplanOnOff(context, true, 1);
                                 } else {
@@ -616,7 +616,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
                         item.setSound(customList.get(6).getValue());
                         // The airplane column is written only where the row exists; otherwise the
                         // field keeps whatever it held.
-                        if (Build.VERSION.SDK_INT < 17) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             item.setAirplane(customList.get(7).getValue());
                         }
                         // Keeps the entry's selection state unchanged when it is edited.
@@ -636,7 +636,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
                         item.setSync(customList.get(4).getValue());
                         item.setHepticfeedback(customList.get(5).getValue());
                         item.setSound(customList.get(6).getValue());
-                        if (Build.VERSION.SDK_INT < 17) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             item.setAirplane(customList.get(7).getValue());
                         }
                         // New modes start unselected and editable.
@@ -726,7 +726,7 @@ public class SaveMode_custom extends AppCompatActivity implements View.OnClickLi
         customList.add(new SaveMode_custom_item("Sync", "on/off", true));
         customList.add(new SaveMode_custom_item("Haptic Feedback", "on/off", true));
         customList.add(new SaveMode_custom_item("Sound", "on/off", true));
-        if (Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             customList.add(new SaveMode_custom_item("Air Plane", "on/off", true));
     }
 

@@ -176,7 +176,7 @@ public class SechudleModeService extends Service {
 
 		// Airplane mode is applied only below API 17. On newer releases the stored value is
 		// ignored.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (itemlist.get(0).getAirplane().contains("ON")) {
 				Utils.airplanOnOff(context, true, 1);
 			} else {

@@ -152,7 +152,7 @@ public class SechudleModeTimeActivity extends AppCompatActivity implements com.w
         mode_during_time_layout = (LinearLayout) findViewById(R.id.mode_during_time_layout);
         mode_after_time_layout = (LinearLayout) findViewById(R.id.mode_after_time_layout);
         fab = (FloatingActionButton) findViewById(R.id.fab);
-        pref = getSharedPreferences("com.fenlenex.Smart.Battery.Doctor", 0);
+        pref = getSharedPreferences("com.fenlenex.Smart.Battery.Doctor", Context.MODE_PRIVATE);
         onOffSwitch = (Switch) findViewById(R.id.on_off_switch);
         mode_name_time_start = (TextView) findViewById(R.id.mode_during_time);
         mode_name_time_end = (TextView) findViewById(R.id.mode_after_time);

@@ -75,7 +75,7 @@ public class SechudlueModeDialogFragment extends DialogFragment {
 
         context = getActivity();
 
-        pref = getActivity().getSharedPreferences("com.fenlenex.Smart.Battery.Doctor", 0);
+        pref = getActivity().getSharedPreferences("com.fenlenex.Smart.Battery.Doctor", Context.MODE_PRIVATE);
 
         sechudleModeTimeActivity=new SechudleModeTimeActivity();
 

@@ -143,7 +143,7 @@ public class Setting extends ActionBarActivity  implements View.OnClickListener 
                 "com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             shadowImg.setVisibility(View.VISIBLE);
         }
         if(pref.getBoolean("themechange",false)){

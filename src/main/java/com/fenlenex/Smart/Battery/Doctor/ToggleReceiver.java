@@ -249,7 +249,7 @@ public class ToggleReceiver extends BroadcastReceiver {
 			// From SDK 16 up, AirplaneIntent is called and airplan is left unchanged, so the
 			// widget keeps its last airplane image. Only older versions toggle the mode and its
 			// state here.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 				Utils.AirplaneIntent(context);
 
