@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the screens from other versions, each started by an explicit intent. */
+/** The screens from other versions, each started by an explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the toggle widget and its receivers, the battery widget and the mode dialog. */
+/** The toggle widget and its receivers, the battery widget and the mode dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetsTest.Host.class)
 public class WidgetsTest {
